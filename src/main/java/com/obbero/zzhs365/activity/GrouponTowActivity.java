@@ -1,0 +1,312 @@
+package com.obbero.zzhs365.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obbero.zzhs365.R;
+import com.obbero.zzhs365.adapter.GrouponAdapter;
+import com.obbero.zzhs365.api.DefaultHttpApiClient;
+import com.obbero.zzhs365.api.HttpApiException;
+import com.obbero.zzhs365.api.model.GrouponOrder;
+import com.obbero.zzhs365.api.request.GrouponRequest;
+import com.obbero.zzhs365.api.response.GrouponResponse;
+import com.obbero.zzhs365.data.User;
+import com.obbero.zzhs365.datacontrol.UserDataControl;
+import com.obbero.zzhs365.globel.Constants;
+import com.obbero.zzhs365.globel.Zzhs365Application;
+import com.obbero.zzhs365.utils.Logger;
+import com.obbero.zzhs365.utils.Util;
+import com.obbero.zzhs365.view.PullDownView;
+import com.obbero.zzhs365.view.TitleBarView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+/*
+ * 待付款
+ * */
+@EActivity(R.layout.activity_groupon_three)
+public class GrouponTowActivity extends HomeTitleActivity implements
+		PullDownView.OnPullDownListener {
+	// 标题栏布局
+	private TitleBarView mTitleBar;
+	private PullDownView mPullDownView;
+	private ListView mListView;
+	private List<GrouponOrder> list = new ArrayList<GrouponOrder>();
+	private GrouponAdapter mAdapter;
+	private static final int WHAT_DID_LOAD_DATA = 0;
+	private static final int WHAT_DID_REFRESH = 1;
+	private static final int WHAT_DID_MORE = 2;
+	private UserDataControl udc;
+	private User userInfo;
+	private int first;
+	/**
+	 * Sent with every request and passed to the adapter; this screen uses 1, the 待收货 screen uses
+	 * 3.
+	 */
+	private int flag= 1;
+	private GrouponResponse response;
+
+	@ViewById
+	TextView text;
+
+	/**
+	 * Created as a field on the main thread, so handleMessage runs on the UI thread after workers
+	 * set response.
+	 */
+	private Handler mUIHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case WHAT_DID_LOAD_DATA:
+
+				break;
+			case WHAT_DID_REFRESH:
+				// A null response means moreData caught an HttpApiException.
+				if (response != null) {
+					if (response.getCode() == 0
+							&& response.getOrder() != null) {
+						mPullDownView.setVisibility(View.VISIBLE);
+						text.setVisibility(View.GONE);
+						if (response.getOrder() != null) {
+							// Replaces the list with the server's orders and rebuilds the adapter
+							// on them.
+							list = response.getOrder();
+							// 设置适配器
+							mAdapter = new GrouponAdapter(
+									GrouponTowActivity.this,
+									R.layout.activity_groupon_item, list, flag);
+							mListView.setAdapter(mAdapter);
+							mAdapter.notifyDataSetChanged();
+						}
+					} else {
+						// The placeholder shows only when nothing is loaded. Failure keeps
+						// existing rows.
+						if (list.isEmpty()) {
+							mPullDownView.setVisibility(View.GONE);
+							text.setVisibility(View.VISIBLE);
+						}
+						text.setText(response.getMsg());
+						Util.toastMessage(GrouponTowActivity.this,
+								response.getMsg(), Toast.LENGTH_SHORT);
+					}
+				} else {
+					if (list.isEmpty()) {
+						mPullDownView.setVisibility(View.GONE);
+						text.setVisibility(View.VISIBLE);
+					}
+					text.setText("系统繁忙请稍候重试~!");
+					Util.toastMessage(GrouponTowActivity.this, "系统繁忙请稍候重试!",
+							Toast.LENGTH_SHORT);
+
+				}
+				// Next request offset. For example, 10 rows held means the next request sends
+				// first=10.
+				first = list.size();
+				break;
+			case WHAT_DID_MORE:
+				if (response != null) {
+					if (response.getCode() == 0
+							&& response.getOrder() != null) {
+						mPullDownView.setVisibility(View.VISIBLE);
+						text.setVisibility(View.GONE);
+						if (response.getOrder() != null) {
+							// Replaces rather than appends, so the list holds only the returned
+							// orders.
+							list = response.getOrder();
+							// 设置适配器
+							mAdapter = new GrouponAdapter(
+									GrouponTowActivity.this,
+									R.layout.activity_groupon_item, list, flag);
+							mListView.setAdapter(mAdapter);
+							mAdapter.notifyDataSetChanged();
+							mListView.setSelection(mListView.getBottom());
+						}
+					} else {
+						if (list.isEmpty()) {
+							mPullDownView.setVisibility(View.GONE);
+							text.setVisibility(View.VISIBLE);
+						}
+						text.setText(response.getMsg());
+						Util.toastMessage(GrouponTowActivity.this,
+								response.getMsg(), Toast.LENGTH_SHORT);
+					}
+				} else {
+					if (list.isEmpty()) {
+						mPullDownView.setVisibility(View.GONE);
+						text.setVisibility(View.VISIBLE);
+					}
+					text.setText("系统繁忙请稍候重试~!");
+					Util.toastMessage(GrouponTowActivity.this, "系统繁忙请稍候重试!",
+							Toast.LENGTH_SHORT);
+				}
+				first = list.size();
+				break;
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Zzhs365Application.getInstance().addActivity(this);
+	}
+
+	@AfterViews
+	void init() {
+		// 设置标题栏和点击事件
+		mTitleBar = (TitleBarView) findViewById(R.id.title_bar);
+		mTitleBar.setListener(this);
+		mTitleBar.setTitle("待付款");
+		// 获取用户的信息
+		udc = new UserDataControl(this);
+		userInfo = udc.getCurrentUser();
+		mPullDownView = (PullDownView) findViewById(R.id.listv);
+		mPullDownView.setOnPullDownListener(this);
+		mListView = mPullDownView.getListView();
+
+		// 设置适配器
+		mAdapter = new GrouponAdapter(this, R.layout.activity_groupon_item,
+				list, flag);
+		mListView.setAdapter(mAdapter);
+
+		mPullDownView.enableAutoFetchMore(true, 1);
+		mPullDownView.setHideFooter();
+		mPullDownView.setShowFooter();
+		mPullDownView.setHideHeader();
+		mPullDownView.setShowHeader();
+		// Initial load from offset 0.
+		onRefresh();
+	}
+
+	@Override
+	public void onRefresh() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// Runs on a worker thread. response is read by the handler once the message
+				// arrives.
+				response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
+				msg.sendToTarget();// 完成主界面更新,拿到数据
+				mPullDownView.RefreshComplete();
+			}
+		}).start();
+	}
+
+	@Override
+	public void onMore() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
+				msg.sendToTarget();// 完成主界面更新,拿到数据
+				mPullDownView.notifyDidMore();
+			}
+		}).start();
+	}
+
+	/**
+	 * 请求网络数据
+	 * */
+	private GrouponResponse moreData() {
+		GrouponRequest request = new GrouponRequest();
+		// Requires a logged-in user; the current user is used without a null check.
+		request.setUserId(String.valueOf(userInfo.getMemberId()));
+		request.setToken(userInfo.getToken());
+		request.setFirst(first);
+		request.setPageCount(Constants.PAGE_COUNT+"");
+		request.setFlag(flag);
+		// Returns null on HttpApiException, and the handler then shows the busy message.
+		try {
+			response = DefaultHttpApiClient
+					.getDefaulHttpApiClient().executeNew(request);
+		} catch (HttpApiException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return response;
+	}
+
+	private void moveToNoFinish(Class<? extends Activity> cls) {
+		Intent intent = new Intent();
+		intent.setClass(this, cls);
+		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Logger.v("tag", "onDestroy");
+	
+	}
+	
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 返回键
+		if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Logger.v("tag", "onPause");
+	
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		Logger.v("tag", "onRestart");
+		if(list!=null){
+			// An empty list makes the placeholder logic treat the screen as unloaded until refresh
+			// returns.
+			list = new ArrayList<GrouponOrder>();
+		}
+		// first was reset to 0 in onStop, so this reloads from the start.
+		onRefresh();
+	}
+	
+	@Override
+	protected void onStart() {
+		// No broadcast receiver is registered here, so this screen reloads only on restart or
+		// pull.
+		super.onStart();
+	
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Logger.v("tag", "onStop");
+		if(list!=null){
+			// Resets the offset so the next refresh starts at the beginning.
+			first = 0;
+		}
+	
+	}
+	private long exitTime = 0;
+	
+	
+	@Override
+	public void onClickBackButton() {
+		// The base back handler is empty; finish() is what closes the screen.
+		super.onClickBackButton();
+		finish();
+	}
+}

@@ -1,0 +1,51 @@
+package com.obbero.zzhs365.api.model;
+
+/**
+ * Has no Serializable marker. This affects any serializable holder that reaches instances of this
+ * class, such as NewActive.
+ */
+public class NewProduck {
+    
+    private String produckName;
+    
+    private String actualPrice;
+    
+    private String produckWord;
+    
+    private String image;
+    
+
+    public String getProduckName() {
+        return produckName;
+    }
+
+    public void setProduckName(String produckName) {
+        this.produckName = produckName;
+    }
+
+    public String getActualPrice() {
+        return actualPrice;
+    }
+
+    public void setActualPrice(String actualPrice) {
+        this.actualPrice = actualPrice;
+    }
+
+    public String getProduckWord() {
+        return produckWord;
+    }
+
+    public void setProduckWord(String produckWord) {
+        this.produckWord = produckWord;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+    
+
+}
