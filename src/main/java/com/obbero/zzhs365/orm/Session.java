@@ -458,11 +458,11 @@ public class Session {
 			return ormList;
 		}
 		
-		public Object loadFirst() {
-			Object first = null;
+		public <T> T loadFirst() {
+			T first = null;
 			ArrayList ormList = loadMainObject();
 			if (ormList.size() > 0) {
-				first = ormList.get(0);
+				first = (T) ormList.get(0);
 			}
 			return first;
 		}

@@ -1,0 +1,135 @@
+package com.obbero.zzhs365;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.IPackageManager;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.baidu.location.LocationClient;
+import com.obbero.zzhs365.globel.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/**
+ * Runs each test against a fresh stand-in server on a free port. The app answers through Handlers
+ * on the paused main looper, so waitFor idles it until a condition holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StubServer server;
+
+	@Before
+	public void setUp() {
+		letTabActivitiesStart();
+		// The device has its SD card, where the app keeps its cache and downloads.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = StubServer.start(0);
+		Constants.BASE_URL = "http://localhost:" + server.getPort() + "/";
+		Constants.isCreat = true;
+		LocationClient.setTestLocation(null);
+	}
+
+	/**
+	 * On SDK 35 a TabActivity's LocalActivityManager asks the system context's package manager for
+	 * the SDK sandbox package before starting a tab activity. Robolectric sets no system context
+	 * and its package manager lacks that call, so both are filled in here (there is no sandbox).
+	 */
+	private static void letTabActivitiesStart() {
+		Application application = RuntimeEnvironment.getApplication();
+		PackageManager packageManager = application.getPackageManager();
+		final Object real = ReflectionHelpers.getField(packageManager, "mPM");
+		Object withSandbox = Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+				new Class[] { IPackageManager.class }, new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if ("getSdkSandboxPackageName".equals(method.getName())) {
+							return "com.android.sdksandbox";
+						}
+						try {
+							return method.invoke(real, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					}
+				});
+		ReflectionHelpers.setField(packageManager, "mPM", withSandbox);
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
+				application.getBaseContext());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the next activity the app starts and returns its intent. */
+	protected static Intent waitForStarted() throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Starts the activity the intent names, as the system would. */
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static String waitForToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

@@ -1,0 +1,84 @@
+package com.obbero.zzhs365.orm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.obbero.zzhs365.data.City;
+import com.obbero.zzhs365.data.Province;
+import com.obbero.zzhs365.data.Regions;
+import com.obbero.zzhs365.data.User;
+import com.obbero.zzhs365.datacontrol.CityDataControl;
+import com.obbero.zzhs365.datacontrol.ProvinceDataControl;
+import com.obbero.zzhs365.datacontrol.UserDataControl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The ORM rules the data controls rest on, through OrmProvider. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void insertGivesIdOneThenUpdateByIdRewritesThatRowAndDeleteRemovesIt() {
+		UserDataControl udc = new UserDataControl(context);
+		User user = new User();
+		user.setCurrentCity("沈阳市");
+		udc.insertUser(user);
+		assertEquals(1, user.getId());
+
+		User update = new User();
+		update.setId(1);
+		update.setMemberId(7);
+		update.setToken("t");
+		update.setLoginFlag(1);
+		udc.updateUser(update);
+		User stored = udc.getCurrentUser();
+		assertEquals(1, stored.getId());
+		assertEquals(7, stored.getMemberId());
+		assertEquals("t", stored.getToken());
+		assertNull(stored.getCurrentCity());
+		assertEquals(1, new Session(context).prepareLoad(User.class).load().size());
+
+		assertTrue(udc.deleteUserByUserID("7"));
+		assertNull(udc.getCurrentUser());
+		assertFalse(udc.deleteUserByUserID("7"));
+	}
+
+	@Test
+	public void selectionsFindRowsByColumnAndDeleteClearsATable() {
+		Regions region = new Regions();
+		region.setRegionId("11");
+		region.setRegionName("和平区");
+		City city = new City();
+		city.setCityId("2101");
+		city.setCityName("沈阳市");
+		city.setRegions(new ArrayList<Regions>(Arrays.asList(region)));
+		Province province = new Province();
+		province.setProId("21");
+		province.setProName("辽宁省");
+		province.setCitys(new ArrayList<City>(Arrays.asList(city)));
+		ProvinceDataControl pdc = new ProvinceDataControl(context);
+		pdc.insertProvince(province);
+
+		CityDataControl cdc = new CityDataControl(context);
+		assertEquals("21", cdc.getCity("沈阳市").getProId());
+		assertEquals("和平区", cdc.getRegions("2101").get(0).getRegionName());
+		assertEquals(1, cdc.getCityByProId("21").size());
+		assertNull(cdc.getCity("辽阳市"));
+
+		pdc.deleteProvince();
+		assertTrue(pdc.getProvinces().isEmpty());
+		assertNull(cdc.getCity("沈阳市"));
+	}
+}
