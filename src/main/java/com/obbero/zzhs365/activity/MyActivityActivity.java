@@ -769,6 +769,22 @@ public class MyActivityActivity extends HomeTitleActivity implements
 						viewHolder.itembom_originalprice.setText("￥"
 								+ ((MyActivityProduck) list.get(position).getProduckList().get(i))
 										.getOrig());
+						final int index = i;
+						viewHolder.itembom_buynow = (ImageView) viewHolder.view
+								.findViewById(R.id.itembom_buynow);
+						if (list.get(position).getActivityStatus().equals("3")) {
+							viewHolder.itembom_buynow.setImageResource(R.drawable.buynow_gray);
+						} else {
+							viewHolder.itembom_buynow.setOnClickListener(new OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									Intent intent = new Intent(context, BuyOrderActivity.class);
+									intent.putExtra("activity", list.get(position));
+									intent.putExtra("position", index);
+									context.startActivity(intent);
+								}
+							});
+						}
 
 						viewHolder.bottom_body.addView(viewHolder.view);
 					}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obbero.zzhs365.R;
+import com.obbero.zzhs365.api.model.ProduckOrder;
 import com.obbero.zzhs365.globel.Zzhs365Application;
 
 /**
@@ -28,6 +29,10 @@ public class PaySuccessActivity extends TitleActivity implements View.OnClickLis
 		pay_success_num=(TextView) findViewById(R.id.pay_success_num);
 		paysu_seeorder=(TextView) findViewById(R.id.paysu_seeorder);
 		paysu_returnact=(TextView) findViewById(R.id.paysu_returnact);
+		ProduckOrder order = (ProduckOrder) getIntent().getSerializableExtra("order");
+		if (order != null) {
+			pay_success_num.setText("支付金额：" + order.getOrdersProductTotalMoney() + "元");
+		}
 		//注册监听器
 		paysu_seeorder.setOnClickListener(this);
 		paysu_returnact.setOnClickListener(this);

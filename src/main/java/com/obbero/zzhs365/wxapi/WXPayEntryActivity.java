@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
+import com.obbero.zzhs365.activity.PaySuccessActivity;
 import com.obbero.zzhs365.activity.ProduckCarActivity;
 import com.obbero.zzhs365.activity.ProduckPayActivity;
 import com.obbero.zzhs365.activity.ShopProduckInfoActivity;
@@ -93,8 +94,10 @@ public class WXPayEntryActivity extends TitleActivity implements IWXAPIEventHand
 				Logger.e("tag", "成功, getType = " + resp.getType());
 				// Success closes every open pay, cart and product-info screen in the application's
 				// activity list, so the user does not return to a finished order.
+				Intent success = new Intent(this, PaySuccessActivity.class);
 				for (Activity a : mList) {
 					if (a != null && a instanceof ProduckPayActivity) {
+						success.putExtras(a.getIntent()); // the paid order
 						((ProduckPayActivity) a).finish();
 					} else if (a != null && a instanceof ProduckCarActivity) {
 						((ProduckCarActivity) a).finish();
@@ -103,6 +106,7 @@ public class WXPayEntryActivity extends TitleActivity implements IWXAPIEventHand
 					}
 				}
 				Util.toastMessage(this, "支付成功!", Toast.LENGTH_SHORT);
+				startActivity(success);
 				finish();
 			} else if (-1 == resp.errCode) {
 				// An error keeps this screen open so the code stays visible.
