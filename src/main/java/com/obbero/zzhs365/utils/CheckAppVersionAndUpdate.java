@@ -86,8 +86,8 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 				(Activity) context, true, isAutoCheck);
 		this.mUpdateTask.setAsyncTaklListener(this);
 
-		this.mCheckVersionTask.execute();
 		this.mRunTask = CHECKVERSION_TASK;
+		this.mCheckVersionTask.execute();
 
 		application = (Zzhs365Application) mContext.getApplicationContext();
 		udc = new UserDataControl(mContext);
