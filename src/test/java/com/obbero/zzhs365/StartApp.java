@@ -16,6 +16,7 @@ import com.obbero.zzhs365.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import java.time.Duration;
  * target/screens/. Not part of the test suite (its name doesn't end in Test).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestBase {
 
 	@Test
