@@ -50,6 +50,7 @@ public class ActivityWebActivity extends TitleActivity {
 		TitleBarView mTitleBar = (TitleBarView) findViewById(R.id.title_bar);
 		mTitleBar.setTitle(getResources().getString(R.string.pic_detail));
 		mTitleBar.setListener(this);
+		mTitleBar.addRightText("分享");
 		mWebView = (WebView) findViewById(R.id.web_view);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -30,6 +30,7 @@ import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.api.DefaultHttpApiClient;
 import com.obbero.zzhs365.api.HttpApiException;
 import com.obbero.zzhs365.api.model.NewActive;
+import com.obbero.zzhs365.api.model.Produck;
 import com.obbero.zzhs365.api.model.ServicesInfo;
 import com.obbero.zzhs365.api.request.ProduckInfoRequest;
 import com.obbero.zzhs365.api.response.ProduckInfoResponse;
@@ -97,6 +98,10 @@ public class ShopProduckInfoActivity extends TitleActivity implements
     TextView shop_location;
     @Extra("activeId")
     int activeId;
+    @Extra("produckId")
+    int produckId;
+    @Extra("produck")
+    Produck produck;
     @ViewById(R.id.cj_number)
     TextView cj_number;
     private ImageLoader mImageLoader;
@@ -125,6 +130,7 @@ public class ShopProduckInfoActivity extends TitleActivity implements
         user = udc.getCurrentUser();
         mImageLoader = new ImageLoader(this);
         mGestureDetector = new GestureDetector(this, this); // 创建一个GestureDetector对象
+        produck_buy.setVisibility(produck != null ? View.VISIBLE : View.GONE);
         Logger.v("tag", "activeId---" + activeId);
         dialog = Util.onCreateDialog(0, this, "正在获取信息...");
         dialog.show();
@@ -142,6 +148,7 @@ public class ShopProduckInfoActivity extends TitleActivity implements
             // The activity id is sent as its decimal string form; with no activeId extra the int
             // field keeps its default of 0.
             request.setActivityId(activeId + "");
+            request.setProduckId(produckId + "");
             // A member id is sent only when a user is logged in and holds a token; otherwise the
             // request goes out without one.
             if (user != null && user.getToken() != null) {
@@ -427,6 +434,12 @@ public class ShopProduckInfoActivity extends TitleActivity implements
         // The share panel offers only WeChat and WeChat Moments.
         share.mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE);
         share.mController.openShare(this, false);
+    }
+    @Click
+    void produck_buy() {
+        Intent intent = new Intent(this, ProduckCarActivity_.class);
+        intent.putExtra("produck", produck);
+        startActivity(intent);
     }
     @Click
     void more_active() {

@@ -49,6 +49,7 @@ public class GradViewAdapter extends BaseAdapter {
 				// Passes the product id with its stored type. The collection adapter parses an int
 				// for the same extra key, so the target screen must read the matching type.
 				intent.putExtra("produckId", list.get(position).getProduckId());
+				intent.putExtra("produck", list.get(position));
 				context.startActivity(intent);
 			} else {
 				// Without a token, the user is sent to log in instead of to the product screen.

@@ -7,12 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches the detail of a product activity; userId is set only for a logged-in user.
+ * Fetches the detail of a product activity, or of a shop product when produckId is set; userId is
+ * set only for a logged-in user.
  */
 public class ProduckInfoRequest implements HttpApiRequest<ProduckInfoResponse> {
 
 	private String activityId;
 	private String userId;
+	private String produckId;
 
 	public String getActivityId() {
 		return activityId;
@@ -30,6 +32,10 @@ public class ProduckInfoRequest implements HttpApiRequest<ProduckInfoResponse> {
 		this.userId = userId;
 	}
 
+	public void setProduckId(String produckId) {
+		this.produckId = produckId;
+	}
+
 	@Override
 	public String GetApiPath() {
 		return "api/produck/getProduckDetail?";
@@ -40,6 +46,7 @@ public class ProduckInfoRequest implements HttpApiRequest<ProduckInfoResponse> {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("activityId", activityId);
 		paramMap.put("userId", userId);
+		paramMap.put("produckId", produckId);
 		return paramMap;
 	}
 
