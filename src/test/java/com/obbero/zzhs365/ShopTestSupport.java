@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.obbero.zzhs365.activity.LoginActivity;
 import com.obbero.zzhs365.api.DefaultHttpApiClient;
 import com.obbero.zzhs365.api.request.CityRequest;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** Shared setup of the shop screens' tests (issue 6). */
+/** Shared setup and look-ups of the shop screens' tests (issue 6). */
 public final class ShopTestSupport {
 
 	public static final String PHONE = "13800000000";
@@ -64,9 +65,27 @@ public final class ShopTestSupport {
 		AppTestBase.waitFor(login::isFinishing);
 	}
 
+	/** Whether one of the member's records (shares, joined, collections) has this value under key. */
+	public static boolean memberHas(StubServer server, String records, String key, String value) {
+		for (JsonElement e : server.member(PHONE).getAsJsonArray(records)) {
+			if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.findViewById(id));
+	}
+
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
 	/** The text of a screen's title bar. */
 	public static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.title_bar).findViewWithTag("tv_title")).getText().toString();
+		return text(activity.findViewById(R.id.title_bar).findViewWithTag("tv_title"));
 	}
 
 	/** Row i of a PullDownView list (the header row is list position 0). */
@@ -80,7 +99,7 @@ public final class ShopTestSupport {
 		AppTestBase.waitFor(() -> {
 			StringBuilder b = new StringBuilder();
 			for (int i = 0; i < list.getAdapter().getCount() - 2; i++) {
-				b.append(i == 0 ? "" : ",").append(((TextView) row(list, i).findViewById(R.id.message_name)).getText());
+				b.append(i == 0 ? "" : ",").append(text(row(list, i).findViewById(R.id.message_name)));
 			}
 			return expected.equals(b.toString());
 		});

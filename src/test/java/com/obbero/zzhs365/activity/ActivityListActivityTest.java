@@ -1,10 +1,10 @@
 package com.obbero.zzhs365.activity;
 
+import static com.obbero.zzhs365.ShopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.R;
@@ -24,8 +24,7 @@ public class ActivityListActivityTest extends AppTestBase {
 		ShopTestSupport.startedInShenyang();
 		ListView cash = open(2);
 		ShopTestSupport.waitForNames(cash, "万象影城", "北市烧烤");
-		assertEquals("抢30元现金",
-				((TextView) ShopTestSupport.row(cash, 0).findViewById(R.id.message_qianDetail)).getText().toString());
+		assertEquals("抢30元现金", text(ShopTestSupport.row(cash, 0).findViewById(R.id.message_qianDetail)));
 
 		ListView coupons = open(1);
 		ShopTestSupport.waitForNames(coupons, "盛京火锅城", "星光KTV");

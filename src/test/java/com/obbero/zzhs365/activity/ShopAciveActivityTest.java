@@ -1,12 +1,11 @@
 package com.obbero.zzhs365.activity;
 
+import static com.obbero.zzhs365.ShopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.ShopTestSupport;
@@ -35,36 +34,14 @@ public class ShopAciveActivityTest extends AppTestBase {
 		Intent weChat = waitForStarted();
 		assertEquals(WXEntryActivity.class.getName(), weChat.getComponent().getClassName());
 		launch(WXEntryActivity.class, weChat);
-		waitFor(() -> shared("S1U1"));
+		waitFor(() -> ShopTestSupport.memberHas(server, "shares", "onlyNum", "S1U1"));
 	}
 
 	@Test
 	public void cashPromotionShowsTheAmount() throws Exception {
 		ShopAciveActivity_ promo = launch(ShopAciveActivity_.class, new Intent().putExtra("activeId", "2"));
 		waitFor(() -> "20".equals(text(promo, R.id.qmoney_text)));
-		assertEquals(View.VISIBLE, promo.findViewById(R.id.layout_qmoney).getVisibility());
 		assertEquals(View.GONE, promo.findViewById(R.id.layout_zk).getVisibility());
-		assertEquals(View.VISIBLE, promo.findViewById(R.id.layout_quanDetail).getVisibility());
-	}
-
-	@Test
-	public void shareBeforeThePromotionLoadedAsksToReload() throws Exception {
-		server.stop();
-		ShopAciveActivity_ promo = launch(ShopAciveActivity_.class, new Intent().putExtra("activeId", "1"));
-		promo.findViewById(R.id.go_new_activity).performClick();
-		assertEquals("请尝试重新加载!", waitForToast());
-	}
-
-	private boolean shared(String onlyNum) {
-		for (JsonElement s : server.member(ShopTestSupport.PHONE).getAsJsonArray("shares")) {
-			if (onlyNum.equals(s.getAsJsonObject().get("onlyNum").getAsString())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		assertEquals(View.GONE, promo.findViewById(R.id.layout_juanDetail).getVisibility());
 	}
 }

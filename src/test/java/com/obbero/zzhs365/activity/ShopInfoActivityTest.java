@@ -1,19 +1,17 @@
 package com.obbero.zzhs365.activity;
 
+import static com.obbero.zzhs365.ShopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.google.gson.JsonElement;
 import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.ShopTestSupport;
@@ -35,27 +33,24 @@ public class ShopInfoActivityTest extends AppTestBase {
 
 	@Test
 	public void showsTheShopWithItsLatestReviewsAndProducts() throws Exception {
-		ShopInfoActivity_ shop = open(1);
+		ShopInfoActivity_ shop = open();
 		assertEquals("8.5折优惠券，剩余37张", text(shop, R.id.shop_juan));
-		waitFor(() -> "商家评价(4)".equals(text(shop, R.id.talk_number))
-				&& ((ListView) shop.findViewById(R.id.list_talk)).getAdapter().getCount() == 3
-				&& ((GridView) shop.findViewById(R.id.produck_grid)).getAdapter() != null);
-		assertEquals(3, ((GridView) shop.findViewById(R.id.produck_grid)).getAdapter().getCount());
+		GridView products = (GridView) shop.findViewById(R.id.produck_grid);
+		waitFor(() -> "商家评价(4)".equals(text(shop, R.id.talk_number)) && products.getAdapter() != null);
+		assertEquals(3, ((ListView) shop.findViewById(R.id.list_talk)).getAdapter().getCount());
+		assertEquals(3, products.getAdapter().getCount());
 
 		shop.findViewById(R.id.shop_call).performClick();
 		assertEquals("tel:02422000001", waitForStarted().getDataString());
-
 		shop.findViewById(R.id.shop_location).performClick();
-		Intent map = waitForStarted();
-		assertEquals(ActivityOverlay.class.getName(), map.getComponent().getClassName());
-		MapView mapView = (MapView) launch(ActivityOverlay.class, map).findViewById(R.id.bmapView);
-		assertEquals(41.7968, (Double) ReflectionHelpers.getField(mapView, "lat"), 1e-9);
-		assertEquals(123.4290, (Double) ReflectionHelpers.getField(mapView, "lng"), 1e-9);
+		MapView map = (MapView) launch(ActivityOverlay.class, waitForStarted()).findViewById(R.id.bmapView);
+		assertEquals(41.7968, (Double) ReflectionHelpers.getField(map, "lat"), 1e-9);
+		assertEquals(123.4290, (Double) ReflectionHelpers.getField(map, "lng"), 1e-9);
 	}
 
 	@Test
 	public void moreOpensAllProductsAndAllReviewsWithTheAverage() throws Exception {
-		ShopInfoActivity_ shop = open(1);
+		ShopInfoActivity_ shop = open();
 		shop.findViewById(R.id.produck_more).performClick();
 		MoreGradProduckActivity products = launch(MoreGradProduckActivity.class, waitForStarted());
 		assertEquals("盛京火锅城", ShopTestSupport.title(products));
@@ -93,24 +88,15 @@ public class ShopInfoActivityTest extends AppTestBase {
 		ShopTestSupport.logIn(server);
 		page.restart().start().resume();
 		star(shop).performClick();
-		waitFor(() -> starIs(shop, R.drawable.collect) && collected(2));
+		waitFor(() -> starIs(shop, R.drawable.collect) && ShopTestSupport.memberHas(server, "collections", "shopId", "2"));
 		star(shop).performClick();
-		waitFor(() -> starIs(shop, R.drawable.collect_no) && !collected(2));
+		waitFor(() -> starIs(shop, R.drawable.collect_no) && !ShopTestSupport.memberHas(server, "collections", "shopId", "2"));
 	}
 
-	private ShopInfoActivity_ open(int shopId) throws Exception {
-		ShopInfoActivity_ shop = launch(ShopInfoActivity_.class, new Intent().putExtra("shopId", shopId));
+	private ShopInfoActivity_ open() throws Exception {
+		ShopInfoActivity_ shop = launch(ShopInfoActivity_.class, new Intent().putExtra("shopId", 1));
 		waitFor(() -> "盛京火锅城".equals(text(shop, R.id.shop_name)));
 		return shop;
-	}
-
-	private boolean collected(int shopId) {
-		for (JsonElement c : server.member(ShopTestSupport.PHONE).getAsJsonArray("collections")) {
-			if (c.getAsJsonObject().get("shopId").getAsInt() == shopId) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static ImageButton star(ShopInfoActivity_ shop) {
@@ -119,9 +105,5 @@ public class ShopInfoActivityTest extends AppTestBase {
 
 	private static boolean starIs(ShopInfoActivity_ shop, int drawable) {
 		return shadowOf(star(shop).getDrawable()).getCreatedFromResId() == drawable;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

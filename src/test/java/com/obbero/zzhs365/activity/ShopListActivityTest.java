@@ -1,5 +1,6 @@
 package com.obbero.zzhs365.activity;
 
+import static com.obbero.zzhs365.ShopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.R;
@@ -34,26 +33,25 @@ public class ShopListActivityTest extends AppTestBase {
 	public void openFoodShops() throws Exception {
 		ShopTestSupport.startedInShenyang();
 		AdEntity ad = new AdEntity();
-		ad.setTitle("春季美食节");
 		ad.setTargetUrl(server.baseUrl() + "page/ad1.html");
 		ArrayList<AdEntity> ads = new ArrayList<AdEntity>();
 		ads.add(ad);
 		activity = launch(ShopListActivity.class, new Intent().putExtra("adList", ads)
 				.putExtra("title", "美食").putExtra("typeId", "1"));
 		list = ((PullDownView) activity.findViewById(R.id.pull_down_view)).getListView();
-		waitForNames("盛京火锅城", "北市烧烤", "浑南快餐");
+		ShopTestSupport.waitForNames(list, "盛京火锅城", "北市烧烤", "浑南快餐");
 	}
 
 	@Test
 	public void listsTheShopsPagesAndOpensAShopOrTheBanner() throws Exception {
 		assertEquals("本地美食", ShopTestSupport.title(activity));
-		assertEquals("8.5折优惠券", text(ShopTestSupport.row(list, 0), R.id.message_quanDetail));
+		assertEquals("8.5折优惠券", text(ShopTestSupport.row(list, 0).findViewById(R.id.message_quanDetail)));
 		// "more" sends the count already shown; the cumulative reply replaces the list
-		final TextView more = (TextView) activity.findViewById(R.id.pulldown_footer_text);
+		View more = activity.findViewById(R.id.pulldown_footer_text);
 		((View) more.getParent()).performClick();
-		assertEquals("加载中...", more.getText().toString());
-		waitFor(() -> "查看更多".equals(more.getText().toString()));
-		waitForNames("盛京火锅城", "北市烧烤", "浑南快餐");
+		assertEquals("加载中...", text(more));
+		waitFor(() -> "查看更多".equals(text(more)));
+		ShopTestSupport.waitForNames(list, "盛京火锅城", "北市烧烤", "浑南快餐");
 
 		ShopTestSupport.row(list, 1).findViewById(R.id.parent_layout).performClick();
 		Intent shop = waitForStarted();
@@ -72,19 +70,19 @@ public class ShopListActivityTest extends AppTestBase {
 	@Test
 	public void filtersChangeTheQueryAndAllClearsThem() throws Exception {
 		pick(R.id.area_btn, 1, 0); // 沈阳市 - 和平区; drops the service's type
-		waitForNames("盛京火锅城", "万象影城");
-		assertEquals("沈阳市-和平区", ((Button) activity.findViewById(R.id.area_btn)).getText().toString());
+		ShopTestSupport.waitForNames(list, "盛京火锅城", "万象影城");
+		assertEquals("沈阳市-和平区", text(activity, R.id.area_btn));
 
 		pick(R.id.type_btn, 2, 0); // 休闲娱乐 - KTV; drops the area
-		waitForNames("星光KTV");
+		ShopTestSupport.waitForNames(list, "星光KTV");
 
 		pick(R.id.type_btn, 0); // 全部
-		waitForNames("盛京火锅城", "北市烧烤", "浑南快餐", "星光KTV", "万象影城", "丝语美发", "洁净洗衣");
-		assertEquals("类别", ((Button) activity.findViewById(R.id.type_btn)).getText().toString());
+		ShopTestSupport.waitForNames(list, "盛京火锅城", "北市烧烤", "浑南快餐", "星光KTV", "万象影城", "丝语美发", "洁净洗衣");
+		assertEquals("类别", text(activity, R.id.type_btn));
 
 		pick(R.id.order_btn, 2); // 销量最高
-		waitForNames("星光KTV", "万象影城", "盛京火锅城", "北市烧烤", "丝语美发", "浑南快餐", "洁净洗衣");
-		assertEquals("销量最高", ((Button) activity.findViewById(R.id.order_btn)).getText().toString());
+		ShopTestSupport.waitForNames(list, "星光KTV", "万象影城", "盛京火锅城", "北市烧烤", "丝语美发", "浑南快餐", "洁净洗衣");
+		assertEquals("销量最高", text(activity, R.id.order_btn));
 	}
 
 	/** Opens a filter button's picker and taps the given left (and right) entries. */
@@ -96,13 +94,5 @@ public class ShopListActivityTest extends AppTestBase {
 			ListView column = (ListView) picker.findViewById(columns[k]);
 			column.performItemClick(column.getAdapter().getView(positions[k], null, column), positions[k], positions[k]);
 		}
-	}
-
-	private void waitForNames(String... names) throws Exception {
-		ShopTestSupport.waitForNames(list, names);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
