@@ -19,15 +19,19 @@ import com.obbero.zzhs365.data.User;
 import com.obbero.zzhs365.datacontrol.CityDataControl;
 import com.obbero.zzhs365.datacontrol.ProvinceDataControl;
 import com.obbero.zzhs365.datacontrol.UserDataControl;
+import com.obbero.zzhs365.globel.Constants;
+import com.obbero.zzhs365.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 城市选择: 列出本地保存的城市, filter_edit 按名称过滤; 选中后把城市名写入当前用户(id 1)并关闭,
- * HomeActivity 在 onStart/onRestart 中重新读取.
+ * HomeActivity 在 onStart/onRestart 中重新读取, Constants.isCreat 让它随即加载该城市的活动.
  */
 public class CitySelectActivity extends TitleActivity {
 	private EditText filter_edit;
@@ -42,9 +46,16 @@ public class CitySelectActivity extends TitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_select);
+		TitleBarView mTitleBar = (TitleBarView) findViewById(R.id.title_bar);
+		mTitleBar.setTitle("选择城市");
+		mTitleBar.setListener(this);
 		List<City> cs = new CityDataControl(this).getCitys();
-		if (cs != null) {
-			allCitys.addAll(cs);
+		// 省份每次刷新都会再存一遍, 同一城市只列一次
+		Set<String> ids = new HashSet<String>();
+		for (City c : cs != null ? cs : new ArrayList<City>()) {
+			if (ids.add(c.getCityId())) {
+				allCitys.add(c);
+			}
 		}
 		List<Province> ps = new ProvinceDataControl(this).getProvinces();
 		if (ps != null) {
@@ -105,6 +116,12 @@ public class CitySelectActivity extends TitleActivity {
 			user.setCurrentCity(name);
 			udc.updateUser(user);
 		}
+		Constants.isCreat = true;
+	}
+
+	@Override
+	public void onClickBackButton() {
+		finish();
 	}
 
 	class CityAdapter extends BaseAdapter {

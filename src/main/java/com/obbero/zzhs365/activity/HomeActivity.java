@@ -458,6 +458,17 @@ public class HomeActivity extends HomeTitleActivity implements
 			case QG_TIME:
 				refreshTime(starTime, endTime);
 				break;
+			// 保存分类, 服务入口换成分类
+			case TYPE_OK:
+				typeList = (ArrayList<TotalType>) msg.obj;
+				tdc.deleteTotalType();
+				for (TotalType type : typeList) {
+					tdc.insertTotalType(type);
+				}
+				SharedPreferencesUtil.saveToFile(getBaseContext(), TIME_TYPE,
+						msg.getData().getString("time"));
+				showServices();
+				break;
 			case SHOUTUI:
 				// Only the first flash-sale entry is shown; its times drive the countdown and its
 				// id drives the click.
@@ -710,6 +721,7 @@ public class HomeActivity extends HomeTitleActivity implements
 		}
 		initAd();
 		refreshAdData();
+		showServices();
 		initCity();
 		onRefresh.onRefresh(mPullRefreshScrollView);
 		mGestureDetector = new GestureDetector(this, this);
@@ -887,6 +899,45 @@ public class HomeActivity extends HomeTitleActivity implements
 	}
 
 	/**
+	 * 服务入口: 分类加载前是八个占位格, 之后每个分类一格, 最后是折扣卷(1)和抢钱(2)两种活动
+	 */
+	private void showServices() {
+		int[] imgs = { R.drawable.selector_one_item, R.drawable.selector_tow_item, R.drawable.selector_three_item,
+				R.drawable.selector_four_item, R.drawable.selector_five_item, R.drawable.selector_six_item,
+				R.drawable.selector_seven_item, R.drawable.selector_eight_item };
+		int[] names = { R.string.ico_one, R.string.ico_tow, R.string.ico_three, R.string.ico_four,
+				R.string.ico_five, R.string.ico_six, R.string.ico_seven, R.string.ico_eight };
+		ViewGroup page = (ViewGroup) findViewById(R.id.services_page);
+		page.removeAllViews();
+		for (int i = 0; i < (typeList.isEmpty() ? imgs.length : typeList.size()); i++) {
+			if (typeList.isEmpty()) {
+				addService(page, imgs[i], getString(names[i]), new ServicesInfo(imgs[i], names[i], i));
+			} else {
+				TotalType type = typeList.get(i);
+				addService(page, imgs[i % imgs.length], type.getTotalTypeName(),
+						new ServicesInfoUrl(null, type.getTotalTypeName(), type.getTotalTypeId()));
+			}
+		}
+		addService(page, R.drawable.qiangjuan, getString(R.string.voucher), 1);
+		addService(page, R.drawable.qiangqian, getString(R.string.rob), 2);
+	}
+
+	private void addService(ViewGroup page, int img, String name, Object tag) {
+		View cell = getLayoutInflater().inflate(R.layout.services_page_item, page, false);
+		((ImageView) cell.findViewById(R.id.page_item_img)).setImageResource(img);
+		((TextView) cell.findViewById(R.id.page_item_name)).setText(name);
+		cell.setTag(tag);
+		cell.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View view, MotionEvent event) {
+				mClickedView = view;
+				return mGestureDetector.onTouchEvent(event);
+			}
+		});
+		page.addView(cell);
+	}
+
+	/**
 	 * 按照屏幕宽度缩放图像
 	 * 
 	 * @param bitmap
@@ -917,6 +968,8 @@ public class HomeActivity extends HomeTitleActivity implements
 				String type = sInfo.getPosition() + "";
 				System.out.println(service_name + ":" + type);
 				moveToNoFinish(list, service_name, type, ShopListActivity.class);
+			} else if (mClickedView.getTag() instanceof Integer) {
+				moveToNoFinishByType(list, ActivityListActivity.class, (Integer) mClickedView.getTag());
 			} else {
 				Logger.v("tag", "点击了广告");
 				AdEntity info = (AdEntity) mClickedView.getTag();
@@ -1009,7 +1062,6 @@ public class HomeActivity extends HomeTitleActivity implements
 		startActivity(intent);
 	}
 
-	@SuppressWarnings("unused")
 	private void moveToNoFinishByType(ArrayList<AdEntity> list,
 			Class<? extends Activity> cls, int type) {
 		Intent intent = new Intent();
@@ -1118,7 +1170,7 @@ public class HomeActivity extends HomeTitleActivity implements
 	}
 
 	/**
-	 * Starts the four loads on separate threads with no fixed completion order. The pull indicator
+	 * Starts the five loads on separate threads with no fixed completion order. The pull indicator
 	 * is closed by whichever result reaches onRefreshComplete.
 	 */
 	class OnRefresh implements PullToRefreshBase.OnRefreshListener<ScrollView> {
@@ -1129,6 +1181,7 @@ public class HomeActivity extends HomeTitleActivity implements
 			new Thread(shouTuiRunnable).start();
 			new Thread(shopactiveRunnable).start();
 			new Thread(mHttpRunnable).start();
+			new Thread(typeRunnable).start();
 		}
 	}
 

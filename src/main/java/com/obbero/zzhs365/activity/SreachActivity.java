@@ -131,9 +131,6 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                                         Intent intent = new Intent();
                                         intent.setClass(SreachActivity.this,ShopProduckInfoActivity_.class);
 
-                                        // Subtracts 1 from the position here but not in the
-                                        // load-more branch; the two branches map list rows to
-                                        // items differently.
                                         intent.putExtra("activeId",Integer.parseInt(shopactList.get(position-1).getActivityId()));
                                         
                                         startActivity(intent);
@@ -206,7 +203,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                                         intent.putExtra(
                                                 "activeId",
                                                 Integer.parseInt(shopactList
-                                                        .get(position)
+                                                        .get(position - 1)
                                                         .getActivityId()));
 
                                         startActivity(intent);
