@@ -24,10 +24,8 @@ import com.obbero.zzhs365.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 城市选择: 列出本地保存的城市, filter_edit 按名称过滤; 选中后把城市名写入当前用户(id 1)并关闭,
@@ -50,12 +48,8 @@ public class CitySelectActivity extends TitleActivity {
 		mTitleBar.setTitle("选择城市");
 		mTitleBar.setListener(this);
 		List<City> cs = new CityDataControl(this).getCitys();
-		// 省份每次刷新都会再存一遍, 同一城市只列一次
-		Set<String> ids = new HashSet<String>();
-		for (City c : cs != null ? cs : new ArrayList<City>()) {
-			if (ids.add(c.getCityId())) {
-				allCitys.add(c);
-			}
+		if (cs != null) {
+			allCitys.addAll(cs);
 		}
 		List<Province> ps = new ProvinceDataControl(this).getProvinces();
 		if (ps != null) {
