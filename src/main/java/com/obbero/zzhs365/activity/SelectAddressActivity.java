@@ -80,6 +80,8 @@ public class SelectAddressActivity extends TitleActivity {
 			super.handleMessage(msg);
 			// 返回显示数据
 			if (msg.what == 5) {
+				mAppList.clear();
+				mAppList.addAll((ArrayList<Address>) msg.obj);
 				noaddress_layout.setVisibility(View.GONE);
 				state = 0;
 				mAdapter = new SelectAddressAdapter(SelectAddressActivity.this,
@@ -87,6 +89,7 @@ public class SelectAddressActivity extends TitleActivity {
 				mListView.setAdapter(mAdapter);
 				initSwipe();
 			} else if (msg.what == 3) {
+				mAppList.clear();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -118,19 +121,14 @@ public class SelectAddressActivity extends TitleActivity {
 				} else {
 
 					if (response.getCode() == 0) {
-						// The list is replaced only when the server returns at least one entry. An
-						// empty result keeps the old entries in mAppList and just shows the empty
-						// layout.
+						// The list shown is changed on the main thread, by the handler.
 						if (response.getResult().size() != 0) {
-							mAppList.clear();
-							mAppList.addAll(response.getResult());
-							handler.sendEmptyMessage(5);
+							handler.obtainMessage(5, response.getResult()).sendToTarget();
 						} else {
 
 							handler.sendEmptyMessage(3);
 						}
 					} else {
-						mAppList.clear();
 						handler.sendEmptyMessage(3);
 
 					}
@@ -175,7 +173,6 @@ public class SelectAddressActivity extends TitleActivity {
 						new Thread(runnable).start();
 
 					} else {
-						mAppList.clear();
 						handler.sendEmptyMessage(3);
 
 					}
