@@ -119,8 +119,7 @@ public class MoneyTxActivity extends HomeTitleActivity {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 
-			// If the call throws, response stays null, so neither branch below runs and ERROR is
-			// the only message sent.
+			// If the call throws or gets no answer, response stays null and ERROR is sent.
 			try {
 				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
@@ -128,8 +127,6 @@ public class MoneyTxActivity extends HomeTitleActivity {
 				if (dialog != null) {
 					dialog.cancel();
 				}
-				msg.what = ERROR;
-				mHandler.sendMessage(msg);
 			}
 			// Only code 0 counts as success; any other code is shown to the user as the server's
 			// own message.
@@ -144,6 +141,9 @@ public class MoneyTxActivity extends HomeTitleActivity {
 				data.putInt("code", response.getCode());
 				data.putString("msg", response.getMsg());
 				msg.setData(data);
+				mHandler.sendMessage(msg);
+			} else {
+				msg.what = ERROR;
 				mHandler.sendMessage(msg);
 			}
 

@@ -79,7 +79,8 @@ public class PersonalCentreListsTest extends AppTestBase {
 		assertEquals("-80.00", text(row(bag, R.id.listv, 1), R.id.message_right));
 
 		bag.findViewById(R.id.am_edit_img).performClick();
-		Activity tx = launch(MoneyTxActivity_.class, waitForStarted());
+		Intent toTx = waitForStarted();
+		Activity tx = launch(MoneyTxActivity_.class, toTx);
 		assertEquals("(中国工商银行)6222020200112233445", text(tx.getWindow().getDecorView(), R.id.bank_name));
 		((TextView) tx.findViewById(R.id.bank_number)).setText("20.5");
 		tx.findViewById(R.id.button).performClick();
@@ -88,6 +89,9 @@ public class PersonalCentreListsTest extends AppTestBase {
 		JsonObject member = server.member("13800000000");
 		assertEquals("100.00", member.get("nowMoney").getAsString());
 		assertEquals("-20.50", member.getAsJsonArray("wallet").get(0).getAsJsonObject().get("money").getAsString());
+		server.stop(); // no answer
+		launch(MoneyTxActivity_.class, toTx).findViewById(R.id.button).performClick();
+		waitFor(() -> ShadowToast.showedToast("系统错误~!"));
 	}
 
 	@Test
@@ -148,5 +152,7 @@ public class PersonalCentreListsTest extends AppTestBase {
 		waitFor(() -> ShadowToast.showedToast("系统错误~!"));
 		bag.findViewById(R.id.am_edit_img).performClick();
 		waitFor(() -> ShadowToast.showedToast("系统错误，请退出钱包再次尝试~!"));
+		launch(SelectAddressActivity.class, new Intent());
+		waitFor(() -> ShadowToast.showedToast("系统繁忙请稍候重试!"));
 	}
 }
