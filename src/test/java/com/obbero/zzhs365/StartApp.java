@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.obbero.zzhs365.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -34,6 +36,12 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
+		// The device is in Shenyang: the location service reports it once the app asks.
+		BDLocation here = new BDLocation();
+		here.setCity("沈阳市");
+		here.setLatitude(41.8057);
+		here.setLongitude(123.4315);
+		LocationClient.setTestLocation(here);
 		Intent launcher = getLauncher();
 		Activity screen = show(launch(Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(Activity.class), launcher));
