@@ -1,5 +1,6 @@
 package com.obbero.zzhs365;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.obbero.zzhs365.activity.LoginActivity;
@@ -26,8 +27,13 @@ public final class AccountTestSupport {
 	}
 
 	public static User logIn(StubServer server, String phone) throws Exception {
+		return logIn(server, phone, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+	}
+
+	/** Logs in on the login screen that this intent (the one the app started) opens. */
+	public static User logIn(StubServer server, String phone, Intent intent) throws Exception {
 		deviceUser();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((TextView) login.findViewById(R.id.input_phone)).setText(phone);
 		ShadowToast.reset();
 		login.findViewById(R.id.get_validatecode).performClick();

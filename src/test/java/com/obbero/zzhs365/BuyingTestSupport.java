@@ -2,14 +2,10 @@ package com.obbero.zzhs365;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbero.zzhs365.activity.LoginActivity;
-import com.obbero.zzhs365.data.User;
-import com.obbero.zzhs365.datacontrol.UserDataControl;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -24,16 +20,7 @@ public final class BuyingTestSupport {
 
 	/** Logs the pre-made member in through LoginActivity with the code the SMS stand-in sent. */
 	public static void logIn(StubServer server) throws Exception {
-		User row = new User(); // the row loading writes on the first run
-		row.setCurrentCity("沈阳市");
-		new UserDataControl(RuntimeEnvironment.getApplication()).insertUser(row);
-		LoginActivity login = AppTestBase.launch(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.input_phone)).setText(PHONE);
-		login.findViewById(R.id.get_validatecode).performClick();
-		AppTestBase.waitFor(() -> server.smsCode(PHONE) != null);
-		((EditText) login.findViewById(R.id.input_validatecode)).setText(server.smsCode(PHONE));
-		login.findViewById(R.id.button).performClick();
-		AppTestBase.waitFor(login::isFinishing);
+		AccountTestSupport.logIn(server, PHONE);
 	}
 
 	public static String text(Activity activity, int id) {

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.obbero.zzhs365.activity.LoadingActivity;
-import com.obbero.zzhs365.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -34,13 +32,7 @@ public final class HomeTestSupport {
 
 	/** Logs 13800000000 in on the login screen the intent starts. */
 	public static void logIn(StubServer server, Intent intent) throws Exception {
-		final LoginActivity login = AppTestBase.launch(LoginActivity.class, intent);
-		((EditText) login.findViewById(R.id.input_phone)).setText("13800000000");
-		login.findViewById(R.id.get_validatecode).performClick();
-		AppTestBase.waitFor(() -> server.smsCode("13800000000") != null);
-		((EditText) login.findViewById(R.id.input_validatecode)).setText(server.smsCode("13800000000"));
-		login.findViewById(R.id.button).performClick();
-		AppTestBase.waitFor(login::isFinishing);
+		AccountTestSupport.logIn(server, "13800000000", intent);
 	}
 
 	/** A finger's tap on the view, as the touch listeners see it. */

@@ -1,7 +1,6 @@
 package com.obbero.zzhs365;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.obbero.zzhs365.activity.LoginActivity;
@@ -39,13 +38,6 @@ public final class MoreTestSupport {
 
 	/** Logs in through LoginActivity with the SMS code the server sent. */
 	public static void login(StubServer server, String phone) throws Exception {
-		LoginActivity login = AppTestBase.launch(LoginActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		((EditText) login.findViewById(R.id.input_phone)).setText(phone);
-		login.findViewById(R.id.get_validatecode).performClick();
-		AppTestBase.waitFor(() -> server.smsCode(phone) != null);
-		((EditText) login.findViewById(R.id.input_validatecode)).setText(server.smsCode(phone));
-		login.findViewById(R.id.button).performClick();
-		AppTestBase.waitFor(login::isFinishing);
+		AccountTestSupport.logIn(server, phone);
 	}
 }

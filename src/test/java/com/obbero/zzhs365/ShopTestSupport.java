@@ -2,9 +2,7 @@ package com.obbero.zzhs365;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,13 +54,7 @@ public final class ShopTestSupport {
 
 	/** Logs the pre-made member in through LoginActivity with the code the SMS stand-in got. */
 	public static void logIn(final StubServer server) throws Exception {
-		final LoginActivity login = AppTestBase.launch(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.input_phone)).setText(PHONE);
-		login.findViewById(R.id.get_validatecode).performClick();
-		AppTestBase.waitFor(() -> server.smsCode(PHONE) != null);
-		((EditText) login.findViewById(R.id.input_validatecode)).setText(server.smsCode(PHONE));
-		login.findViewById(R.id.button).performClick();
-		AppTestBase.waitFor(login::isFinishing);
+		AccountTestSupport.logIn(server, PHONE);
 	}
 
 	/** Whether one of the member's records (shares, joined, collections) has this value under key. */

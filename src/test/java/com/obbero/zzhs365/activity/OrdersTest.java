@@ -19,19 +19,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.obbero.zzhs365.AccountTestSupport;
 import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.api.DefaultHttpApiClient;
 import com.obbero.zzhs365.api.model.Talk;
 import com.obbero.zzhs365.api.request.PostProduckRequest;
 import com.obbero.zzhs365.api.request.TalkRequest;
-import com.obbero.zzhs365.data.User;
-import com.obbero.zzhs365.datacontrol.UserDataControl;
 import com.obbero.zzhs365.view.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,14 +45,7 @@ public class OrdersTest extends AppTestBase {
 
 	/** Logs in through LoginActivity with the code the SMS gateway stand-in got. */
 	private void logIn() throws Exception {
-		new UserDataControl(RuntimeEnvironment.getApplication()).insertUser(new User());
-		final LoginActivity login = launch(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.input_phone)).setText(PHONE);
-		login.findViewById(R.id.get_validatecode).performClick();
-		waitFor(() -> server.smsCode(PHONE) != null);
-		((EditText) login.findViewById(R.id.input_validatecode)).setText(server.smsCode(PHONE));
-		login.findViewById(R.id.button).performClick();
-		waitFor(login::isFinishing);
+		AccountTestSupport.logIn(server, PHONE);
 	}
 
 	/** Opens an order list from the personal centre entry, as a user does. */
