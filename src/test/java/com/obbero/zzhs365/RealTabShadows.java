@@ -1,6 +1,5 @@
 package com.obbero.zzhs365;
 
-import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.widget.TabHost;
 

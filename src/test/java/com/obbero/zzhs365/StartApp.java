@@ -17,7 +17,6 @@ import com.baidu.location.LocationClient;
 import com.obbero.zzhs365.activity.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 

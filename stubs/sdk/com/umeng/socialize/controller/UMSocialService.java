@@ -6,8 +6,6 @@
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -67,13 +65,7 @@ public class UMSocialService {
 				: config.getPlatforms().get(0);
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = 0;
-		Bundle extras = new Bundle();
-		resp.toBundle(extras);
-		String pkg = activity.getPackageName();
-		Intent intent = new Intent();
-		intent.setClassName(pkg, pkg + ".wxapi.WXEntryActivity");
-		intent.putExtras(extras);
-		activity.startActivity(intent);
+		activity.startActivity(resp.toEntryIntent(activity, "WXEntryActivity"));
 		return platform;
 	}
 }

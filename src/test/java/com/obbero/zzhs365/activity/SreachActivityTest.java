@@ -3,7 +3,6 @@ package com.obbero.zzhs365.activity;
 import static com.obbero.zzhs365.HomeTestSupport.logIn;
 import static com.obbero.zzhs365.HomeTestSupport.startInShenyang;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;

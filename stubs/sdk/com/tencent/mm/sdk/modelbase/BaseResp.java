@@ -5,6 +5,8 @@
  * (int), EXTRA_ERR_CODE "wxstandin_resp_errcode" (int), EXTRA_ERR_STR "wxstandin_resp_errstr". */
 package com.tencent.mm.sdk.modelbase;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 public abstract class BaseResp {
@@ -22,6 +24,17 @@ public abstract class BaseResp {
 		bundle.putInt(EXTRA_TYPE, getType());
 		bundle.putInt(EXTRA_ERR_CODE, errCode);
 		bundle.putString(EXTRA_ERR_STR, errStr);
+	}
+
+	/** The intent that hands this answer to the app's wxapi entry activity of that name. */
+	public Intent toEntryIntent(Context context, String entryActivity) {
+		Bundle extras = new Bundle();
+		toBundle(extras);
+		String pkg = context.getPackageName();
+		Intent intent = new Intent();
+		intent.setClassName(pkg, pkg + ".wxapi." + entryActivity);
+		intent.putExtras(extras);
+		return intent;
 	}
 
 	public void fromBundle(Bundle bundle) {

@@ -67,12 +67,7 @@ public class WXAPIFactory {
 			}
 			PayResp resp = new PayResp();
 			resp.errCode = WXPayStandIn.takeNextPayResult();
-			Bundle extras = new Bundle();
-			resp.toBundle(extras);
-			String pkg = context.getPackageName();
-			Intent intent = new Intent();
-			intent.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
-			intent.putExtras(extras);
+			Intent intent = resp.toEntryIntent(context, "WXPayEntryActivity");
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
