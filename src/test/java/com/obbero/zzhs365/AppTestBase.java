@@ -10,6 +10,9 @@ import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.obbero.zzhs365.globel.Constants;
@@ -121,6 +124,11 @@ public abstract class AppTestBase {
 	/** Starts the activity the intent names, as the system would. */
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The word that a layout puts over a button whose art has none: the next view in its frame. */
+	protected static String wordOver(View button) {
+		return ((TextView) ((ViewGroup) button.getParent()).getChildAt(1)).getText().toString();
 	}
 
 	protected static String waitForToast() throws Exception {

@@ -1,5 +1,6 @@
 package com.obbero.zzhs365.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -45,9 +46,12 @@ public class PaySuccessActivity extends TitleActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.paysu_returnact:
 			System.out.println("返回活动");
+			finish();
 			break;
 		case R.id.paysu_seeorder:
 			System.out.println("查看订单");
+			startActivity(new Intent(this, GrouponActivity.class));
+			finish();
 			break;
 		default:
 			break;

@@ -268,8 +268,8 @@ public class ShopListActivity extends TitleActivity implements
 		request.setLat(lat);
 		request.setLng(lon);
 		// Filters that are not chosen are sent as empty strings, which is the value allClear and
-		// the picker handler reset them to.
-		request.setCityId(Constants.CITY_DEFAL + "");
+		// the picker handler reset them to; the city is then the current one, CITY_DEFAL.
+		request.setCityId("".equals(cityId) ? Constants.CITY_DEFAL + "" : cityId);
 		request.setOrderRule(orderRule);
 		request.setPageNum(pageNum + "");
 		request.setPageCount(Constants.PAGE_COUNT + "");

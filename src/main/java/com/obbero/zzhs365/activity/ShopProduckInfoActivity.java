@@ -387,9 +387,10 @@ public class ShopProduckInfoActivity extends TitleActivity implements
     void initShopDetail() {
         // initAd must run before refreshAdData because it is what assigns mAdFlipper.
         initAd();
-        // The share URL is published globally here as well as in btn(), so share code sees it as
-        // soon as the details are shown.
+        // The share URL and number are published globally here as well as in btn(), so share code
+        // (the 查看更多 page's 分享 too) sees them as soon as the details are shown.
         Constants.DEFUAL_SHAREURL = newActive.getShareUrl();
+        Constants.ONLY_NUMBER = newActive.getOnlyNum();
         refreshAdData();
         Logger.v("tag", "经纬度--"+newActive.getShop().getLat());
         // The activity description is HTML from the server and is rendered through Html.fromHtml.

@@ -160,10 +160,7 @@ public class WelcomeActivity extends Activity implements
 						WelcomeActivity.this, R.anim.translate_in_form_left));
 				mPageFlipper.setOutAnimation(AnimationUtils.loadAnimation(
 						WelcomeActivity.this, R.anim.translate_out_from_left));
-				// A left swipe increments position but calls showPrevious, and a right swipe does
-				// the reverse. The position count and the page actually shown move in opposite
-				// directions.
-				mPageFlipper.showPrevious();
+				mPageFlipper.showNext();
 			} else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE
 					&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 				// position is never bounded, so it can go negative or beyond the page count.
@@ -173,7 +170,7 @@ public class WelcomeActivity extends Activity implements
 						WelcomeActivity.this, R.anim.translate_in));
 				mPageFlipper.setOutAnimation(AnimationUtils.loadAnimation(
 						WelcomeActivity.this, R.anim.translate_out));
-				mPageFlipper.showNext();
+				mPageFlipper.showPrevious();
 			}
 			// 判断当前页是否启动首页或者跳转页面
 			if (position != 0

@@ -43,7 +43,9 @@ public class ImageLoader {
 		if (imageView == null) {
 			return;
 		}
-		if (url == null || url.length() == 0) {
+		// 无图模式(更多 → 无图模式, key_no_img 为 "1") 时不加载图片
+		if (url == null || url.length() == 0
+				|| "1".equals(SharedPreferencesUtil.getFromFile(mContext, "key_no_img"))) {
 			imageViews.remove(imageView);
 			return;
 		}

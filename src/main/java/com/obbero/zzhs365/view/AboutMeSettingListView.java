@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.activity.WebActivity;
+import com.obbero.zzhs365.globel.Constants;
 import com.obbero.zzhs365.utils.CheckAppVersionAndUpdate;
 import com.obbero.zzhs365.utils.DataCleanManager;
 import com.obbero.zzhs365.utils.GetFileInfo;
@@ -183,7 +184,7 @@ public class AboutMeSettingListView extends LinearLayout implements AdapterView.
                 Intent helpintent = new Intent();
                 helpintent.setClass(getContext(), WebActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_URL", "http://interface.example/aboutUs.html");
+                bundle.putString("KEY_URL", Constants.BASE_URL + "aboutUs.html");
                 bundle.putString("title", "关于我们");
                 helpintent.putExtras(bundle);
                 getContext().startActivity(helpintent);

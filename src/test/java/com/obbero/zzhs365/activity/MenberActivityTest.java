@@ -35,6 +35,7 @@ public class MenberActivityTest extends AppTestBase {
 	public void openFromCentre() throws Exception {
 		AccountTestSupport.logIn(server, PHONE);
 		centre = launch(AboutAmMainActivity.class, new Intent());
+		assertEquals("编辑", wordOver(centre.findViewById(R.id.am_edit_img)));
 		centre.findViewById(R.id.am_edit_img).performClick();
 		IntentForResult started = shadowOf(centre).getNextStartedActivityForResult();
 		assertEquals(120, started.requestCode);

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.MoreTestSupport;
@@ -76,6 +78,12 @@ public class MoreActivityTest extends AppTestBase {
 		Switch noImage = (Switch) list.getChildAt(0).findViewById(R.id.amsw);
 		noImage.setChecked(true);
 		assertEquals("1", SharedPreferencesUtil.getFromFile(context, "key_no_img"));
+		// with no pictures on, the home page's ads stay without theirs
+		ViewFlipper ads = (ViewFlipper) launch(HomeActivity.class, new Intent()).findViewById(R.id.service_ad_flipper);
+		waitFor(() -> ads.getChildCount() == 3);
+		Thread.sleep(1000);
+		idle();
+		assertNull(((ImageView) ads.getChildAt(0)).getDrawable());
 		noImage.setChecked(false);
 		assertEquals("0", SharedPreferencesUtil.getFromFile(context, "key_no_img"));
 
@@ -94,6 +102,7 @@ public class MoreActivityTest extends AppTestBase {
 		Intent about = waitForStarted();
 		assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals("关于我们", about.getStringExtra("title"));
+		assertEquals(server.baseUrl() + "aboutUs.html", about.getStringExtra("KEY_URL"));
 	}
 
 	@Test

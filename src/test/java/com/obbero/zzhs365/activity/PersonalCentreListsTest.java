@@ -78,6 +78,7 @@ public class PersonalCentreListsTest extends AppTestBase {
 		waitFor(() -> rows(bag, R.id.listv).getCount() == 3);
 		assertEquals("-80.00", text(row(bag, R.id.listv, 1), R.id.message_right));
 
+		assertEquals("提现", wordOver(bag.findViewById(R.id.am_edit_img)));
 		bag.findViewById(R.id.am_edit_img).performClick();
 		Intent toTx = waitForStarted();
 		Activity tx = launch(MoneyTxActivity_.class, toTx);

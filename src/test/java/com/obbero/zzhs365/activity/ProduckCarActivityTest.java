@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -65,6 +66,8 @@ public class ProduckCarActivityTest extends AppTestBase {
 	public void keepsCountsWithinStockAndAsksForPaymentAndSpecs() throws Exception {
 		ProduckCarActivity cart = openCart(server, 108); // one spec 58.00, 5 in stock, express 10
 		assertEquals("￥68.0", text(cart, R.id.rightimg4));
+		View row = ((ViewGroup) cart.findViewById(R.id.lv_list)).getChildAt(0);
+		assertEquals("− +", wordOver(row.findViewById(R.id.minus)) + " " + wordOver(row.findViewById(R.id.add)));
 		cart.findViewById(R.id.button).performClick();
 		assertEquals("请选择付款方式!", text(cart, R.id.message));
 		for (int i = 0; i < 4; i++) {

@@ -45,7 +45,14 @@ public class ProduckPayActivityTest extends AppTestBase {
 		assertTrue(result[0].isFinishing());
 		assertTrue(pay.isFinishing());
 		Intent success = BuyingTestSupport.waitForStarted(PaySuccessActivity.class);
-		assertEquals("支付金额：68.00元", text(launch(PaySuccessActivity.class, success), R.id.pay_success_num));
+		PaySuccessActivity paid = launch(PaySuccessActivity.class, success);
+		assertEquals("支付金额：68.00元", text(paid, R.id.pay_success_num));
 		assertEquals(order.getOrdersId(), server.orders(BuyingTestSupport.PHONE).get(0).get("ordersId").getAsString());
+		paid.findViewById(R.id.paysu_seeorder).performClick();
+		assertEquals(GrouponActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		assertTrue(paid.isFinishing());
+		PaySuccessActivity back = launch(PaySuccessActivity.class, success);
+		back.findViewById(R.id.paysu_returnact).performClick();
+		assertTrue(back.isFinishing());
 	}
 }

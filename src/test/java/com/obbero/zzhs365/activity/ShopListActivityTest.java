@@ -72,6 +72,8 @@ public class ShopListActivityTest extends AppTestBase {
 		pick(R.id.area_btn, 1, 0); // 沈阳市 - 和平区; drops the service's type
 		ShopTestSupport.waitForNames(list, "盛京火锅城", "万象影城");
 		assertEquals("沈阳市-和平区", text(activity, R.id.area_btn));
+		pick(R.id.area_btn, 2, 0); // 辽阳市 - 白塔区, another city
+		ShopTestSupport.waitForNames(list, "白塔茶餐厅");
 
 		pick(R.id.type_btn, 2, 0); // 休闲娱乐 - KTV; drops the area
 		ShopTestSupport.waitForNames(list, "星光KTV");

@@ -13,6 +13,7 @@ import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.ShopTestSupport;
 import com.obbero.zzhs365.api.model.Produck;
+import com.obbero.zzhs365.globel.Constants;
 import com.obbero.zzhs365.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ public class ShopProduckInfoActivityTest extends AppTestBase {
 
 	@Test
 	public void activityDetailIsJoinedBySharing() throws Exception {
+		Constants.ONLY_NUMBER = null; // nothing shared yet, as on a fresh start
 		ShopProduckInfoActivity_ detail = launch(ShopProduckInfoActivity_.class, new Intent().putExtra("activeId", 9));
 		waitFor(() -> "火锅工作日午市券".equals(text(detail, R.id.shop_name)));
 		assertEquals("正在参与人数21人", text(detail, R.id.cj_number));
@@ -38,11 +40,7 @@ public class ShopProduckInfoActivityTest extends AppTestBase {
 		assertEquals(page, shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
 		assertEquals(View.GONE, detail.findViewById(R.id.produck_buy).getVisibility());
 
-		detail.findViewById(R.id.btn).performClick();
-		launch(WXEntryActivity.class, waitForStarted());
-		waitFor(() -> ShopTestSupport.memberHas(server, "joined", "activityId", "9"));
-
-		// "more" opens the activity's page, whose title bar shares it as well
+		// "more" opens the activity's page, whose title bar shares this activity as well
 		detail.findViewById(R.id.more_active).performClick();
 		Intent more = waitForStarted();
 		assertEquals(page, more.getStringExtra("KEY_URL"));
@@ -50,7 +48,13 @@ public class ShopProduckInfoActivityTest extends AppTestBase {
 		launch(ActivityWebActivity.class, more).findViewById(R.id.title_bar)
 				.findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
 		share.get(0).performClick();
-		assertEquals(WXEntryActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		launch(WXEntryActivity.class, waitForStarted());
+		waitFor(() -> ShopTestSupport.memberHas(server, "joined", "activityId", "9"));
+
+		detail.findViewById(R.id.btn).performClick();
+		launch(WXEntryActivity.class, waitForStarted());
+		waitFor(() -> "2".equals(server.member(ShopTestSupport.PHONE).getAsJsonArray("shares").get(0)
+				.getAsJsonObject().get("shareNum").getAsString()));
 	}
 
 	@Test

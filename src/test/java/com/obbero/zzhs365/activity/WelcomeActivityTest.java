@@ -34,6 +34,7 @@ public class WelcomeActivityTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, login.getVisibility());
 		flingLeft(activity);
 		assertEquals(View.VISIBLE, login.getVisibility());
+		assertEquals(2, flipper.getDisplayedChild());
 		login.performClick();
 		assertEquals(SelectActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
