@@ -10,6 +10,7 @@ import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -129,6 +131,19 @@ public abstract class AppTestBase {
 	/** The word that a layout puts over a button whose art has none: the next view in its frame. */
 	protected static String wordOver(View button) {
 		return ((TextView) ((ViewGroup) button.getParent()).getChildAt(1)).getText().toString();
+	}
+
+	/** A finger's tap on the middle of the word that root shows, through the window as a touch goes. */
+	protected static void tapWord(View root, String word) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		View shown = found.get(0);
+		int[] at = new int[2];
+		shown.getLocationInWindow(at);
+		float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+		shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	protected static String waitForToast() throws Exception {

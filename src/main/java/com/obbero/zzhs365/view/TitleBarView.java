@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -322,6 +323,7 @@ public class TitleBarView extends LinearLayout {
         });
         mTitleView.addView(button);
         amBackBtn = button;
+        addButtonWord(mTitleView, "返回", lpText, button);
     }
     
     private void addSaveButton() {
@@ -535,6 +537,7 @@ public class TitleBarView extends LinearLayout {
         });
 
         mTitleView.addView(button);
+        addButtonWord(mTitleView, "菜单", wordParams(false), button);
     }
 
     private void addLeftSlideButton(){
@@ -626,6 +629,7 @@ public class TitleBarView extends LinearLayout {
         });
 
         mTitleView.addView(button);
+        addButtonWord(mTitleView, "添加", wordParams(true), button);
     }
     private void addRightScanButton(){
 
@@ -648,6 +652,7 @@ public class TitleBarView extends LinearLayout {
         });
 
         mTitleView.addView(button);
+        addButtonWord(mTitleView, "搜索", wordParams(true), button);
     }
     
     private void addRightMenuButton(){
@@ -741,7 +746,7 @@ public class TitleBarView extends LinearLayout {
     	
     	ImageButton btnMsgHint = (ImageButton)frameLayout.findViewWithTag("TGA_MSG_HINT");
     	if (btnMsgHint != null) {
-    		frameLayout.removeView(btnMsgHint);
+    		frameLayout.removeAllViews();//连同按钮文字
     		Logger.v("tag", "不是第一次初始化");
 		}
         
@@ -767,7 +772,45 @@ public class TitleBarView extends LinearLayout {
 		});
 
 		frameLayout.addView(btnMsgHint1);
+		FrameLayout.LayoutParams wordLp = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		wordLp.rightMargin = 80;
+		addButtonWord(frameLayout, "收藏", wordLp, btnMsgHint1);
 	}
+
+    /**
+     * 标题栏按钮旁文字的位置，与按钮相隔80：左侧按钮的右边，或右侧按钮的左边
+     */
+    private RelativeLayout.LayoutParams wordParams(boolean right) {
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
+        if (right) {
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            lp.rightMargin = 80;
+        } else {
+            lp.leftMargin = 80;
+        }
+        return lp;
+    }
+
+    /**
+     * 在按钮旁添加文字，点击文字同点击按钮
+     */
+    private void addButtonWord(ViewGroup parent, String word, ViewGroup.LayoutParams lp, final View button) {
+        TextView textView = new TextView(mContext);
+        textView.setText(word);
+        textView.setTextColor(getResources().getColor(R.color.text_color));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        textView.setLayoutParams(lp);
+        textView.setOnClickListener(new OnClickListener(){
+            @Override
+            public void onClick(View arg0) {
+                button.performClick();
+            }
+        });
+        parent.addView(textView);
+    }
     /**
      * 修改消息数量
      */

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ public class HomeActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the app's width, where the title bar's words fit
 	public void homeLoadsAndOpensDetailServicesAndActivityKinds() throws Exception {
 		startInShenyang();
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
@@ -85,6 +87,10 @@ public class HomeActivityTest extends AppTestBase {
 		Intent rob = waitForStarted();
 		assertEquals(ActivityListActivity.class.getName(), rob.getComponent().getClassName());
 		assertEquals(2, rob.getIntExtra("type", 0));
+		tapWord(home.findViewById(R.id.service_title_bar), "菜单");
+		assertEquals("敬请期待!", waitForToast());
+		tapWord(home.findViewById(R.id.service_title_bar), "搜索");
+		assertEquals(SreachActivity.class.getName(), waitForStarted().getComponent().getClassName());
 	}
 
 	@Test

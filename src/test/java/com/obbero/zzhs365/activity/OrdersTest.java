@@ -31,6 +31,8 @@ import com.obbero.zzhs365.view.PullDownView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,8 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the app's width, where the review's choices fit
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so that lines wrap
 	public void reviewsAFinishedOrderWhichThenShowsOnTheShop() throws Exception {
 		logIn();
 		ActivityController<GrouponActivity> host = Robolectric.buildActivity(GrouponActivity.class, new Intent()).setup();
@@ -173,6 +177,10 @@ public class OrdersTest extends AppTestBase {
 		review.findViewById(R.id.button).performClick();
 		waitFor(() -> "请选择满意度!".equals(ShadowToast.getTextOfLatestToast()));
 		((CheckBox) review.findViewById(R.id.seven_day)).setChecked(true);
+		idle(); // laid out at the app's width: the choices and the score show whole, on one line each
+		for (int id : new int[] { R.id.today, R.id.year, R.id.number_count }) {
+			assertEquals(1, ((TextView) review.findViewById(id)).getLineCount());
+		}
 		review.findViewById(R.id.button).performClick();
 		waitFor(() -> "评价成功!".equals(ShadowToast.getTextOfLatestToast()) && review.isFinishing());
 		host.restart().resume();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -103,8 +102,7 @@ public class SelectAddressActivityTest extends AppTestBase {
 		open("13900000002", null);
 		View none = screen.findViewById(R.id.noaddress_layout);
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
-		ViewGroup titleBar = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.title_bar)).getChildAt(0);
-		titleBar.getChildAt(0).performClick(); // the add button
+		tapWord(screen.findViewById(R.id.title_bar), "添加");
 		saveEdit("李四", "13900000002", "辽宁省 沈阳市 和平区", "中山路1号");
 		waitForRows("中山路1号 默认");
 		assertEquals(View.GONE, none.getVisibility());
@@ -114,5 +112,7 @@ public class SelectAddressActivityTest extends AppTestBase {
 		menu(0, "删除");
 		waitForRows();
 		assertEquals(View.VISIBLE, none.getVisibility());
+		tapWord(screen.findViewById(R.id.title_bar), "返回");
+		assertTrue(screen.isFinishing());
 	}
 }

@@ -40,7 +40,7 @@ public class ShopInfoActivityTest extends AppTestBase {
 		assertEquals(3, ((ListView) shop.findViewById(R.id.list_talk)).getAdapter().getCount());
 		assertEquals(3, products.getAdapter().getCount());
 
-		shop.findViewById(R.id.shop_call).performClick();
+		tapWord((View) shop.findViewById(R.id.shop_call).getParent(), "电话");
 		assertEquals("tel:02422000001", waitForStarted().getDataString());
 		shop.findViewById(R.id.shop_location).performClick();
 		MapView map = (MapView) launch(ActivityOverlay.class, waitForStarted()).findViewById(R.id.bmapView);
@@ -87,7 +87,7 @@ public class ShopInfoActivityTest extends AppTestBase {
 		page.pause().stop();
 		ShopTestSupport.logIn(server);
 		page.restart().start().resume();
-		star(shop).performClick();
+		tapWord(shop.findViewById(R.id.title_bar), "收藏");
 		waitFor(() -> starIs(shop, R.drawable.collect) && ShopTestSupport.memberHas(server, "collections", "shopId", "2"));
 		star(shop).performClick();
 		waitFor(() -> starIs(shop, R.drawable.collect_no) && !ShopTestSupport.memberHas(server, "collections", "shopId", "2"));
