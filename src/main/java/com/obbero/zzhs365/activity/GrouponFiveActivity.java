@@ -92,6 +92,7 @@ public class GrouponFiveActivity extends HomeTitleActivity implements PullDownVi
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -170,9 +171,8 @@ public class GrouponFiveActivity extends HomeTitleActivity implements PullDownVi
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getOrder() != null) {
-							// On more, the response's orders replace the whole list rather than
-							// being appended to it.
-							list = response.getOrder();
+							// On more, the response's orders are appended to the list.
+							list.addAll(response.getOrder());
 							mAdapter = new GrouponAdapter(GrouponFiveActivity.this, R.layout.activity_groupon_item, list, flag);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

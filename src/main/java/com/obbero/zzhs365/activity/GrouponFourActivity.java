@@ -70,6 +70,7 @@ public class GrouponFourActivity extends HomeTitleActivity implements
 	
 	@Override 
 	public void onRefresh() {
+		first = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -116,8 +117,7 @@ public class GrouponFourActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if(response.getOrder()!=null){
-							// The whole list is replaced by the response page, not appended, so a
-							// "more" page shows only the new rows.
+							// A refresh replaces the whole list with the first page.
 							list = response.getOrder();
 							mAdapter = new GrouponAdapter(GrouponFourActivity.this, R.layout.activity_groupon_item, list,flag);
 							mListView.setAdapter(mAdapter);
@@ -152,7 +152,7 @@ public class GrouponFourActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if(response.getOrder()!=null){
-							list = response.getOrder();
+							list.addAll(response.getOrder());
 							mAdapter = new GrouponAdapter(GrouponFourActivity.this, R.layout.activity_groupon_item, list,flag);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

@@ -104,9 +104,10 @@ PullDownView.OnPullDownListener{
 	}
 	
 	/**
-	 * Same body as onRefresh: loads from the current first offset and posts WHAT_DID_REFRESH.
+	 * Same body as onRefresh: loads the first page and posts WHAT_DID_REFRESH.
 	 */
 	public void onRefreshStatic() {
+		first = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -122,6 +123,7 @@ PullDownView.OnPullDownListener{
 	
 	@Override 
 	public void onRefresh() {
+		first = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -167,8 +169,8 @@ PullDownView.OnPullDownListener{
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if(response.getOrder()!=null){
-							// The list is replaced, not appended, and first becomes its size, so
-							// the offset follows only the latest page.
+							// A refresh replaces the list with the first page, and first becomes its
+							// size.
 							list = response.getOrder();
 							mAdapter = new GrouponAdapter(GrouponOneActivity.this, R.layout.activity_groupon_item, list,flag);
 							mListView.setAdapter(mAdapter);
@@ -200,7 +202,7 @@ PullDownView.OnPullDownListener{
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if(response.getOrder()!=null){
-							list = response.getOrder();
+							list.addAll(response.getOrder());
 							mAdapter = new GrouponAdapter(GrouponOneActivity.this, R.layout.activity_groupon_item, list,flag);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

@@ -126,9 +126,8 @@ public class GrouponThreeActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getOrder() != null) {
-							// This also replaces rather than appends, so after a load-more the
-							// list holds only the returned orders.
-							list = response.getOrder();
+							// A load-more appends the next page to the orders already shown.
+							list.addAll(response.getOrder());
 							// 设置适配器
 							mAdapter = new GrouponAdapter(
 									GrouponThreeActivity.this,
@@ -197,6 +196,7 @@ public class GrouponThreeActivity extends HomeTitleActivity implements
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -232,7 +232,7 @@ public class GrouponThreeActivity extends HomeTitleActivity implements
 		// Requires a logged-in user; getCurrentUser's result is used here without a null check.
 		request.setUserId(String.valueOf(userInfo.getMemberId()));
 		request.setToken(userInfo.getToken());
-		// The offset recorded after the last handled load, or 0 after onStop.
+		// The offset recorded after the last handled load, or 0 for a refresh.
 		request.setFirst(first);
 		request.setPageCount(Constants.PAGE_COUNT+"");
 		request.setFlag(flag);

@@ -122,9 +122,8 @@ public class GrouponTowActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getOrder() != null) {
-							// Replaces rather than appends, so the list holds only the returned
-							// orders.
-							list = response.getOrder();
+							// Appends the next page to the orders already shown.
+							list.addAll(response.getOrder());
 							// 设置适配器
 							mAdapter = new GrouponAdapter(
 									GrouponTowActivity.this,
@@ -192,6 +191,7 @@ public class GrouponTowActivity extends HomeTitleActivity implements
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

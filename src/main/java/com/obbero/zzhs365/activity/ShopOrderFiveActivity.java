@@ -120,7 +120,7 @@ public class ShopOrderFiveActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getOrder() != null) {
-							list = response.getOrder();
+							list.addAll(response.getOrder());
 							mAdapter = new ShopOrderAdapter(
 									ShopOrderFiveActivity.this,
 									R.layout.activity_groupon_item, list, flag);
@@ -184,6 +184,7 @@ public class ShopOrderFiveActivity extends HomeTitleActivity implements
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		// The network call runs off the main thread; the result travels to the handler through the
 		// shared response field.
 		new Thread(new Runnable() {

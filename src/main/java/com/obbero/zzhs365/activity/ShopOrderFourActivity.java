@@ -119,7 +119,7 @@ public class ShopOrderFourActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getOrder() != null) {
-							list = response.getOrder();
+							list.addAll(response.getOrder());
 							mAdapter = new ShopOrderAdapter(
 									ShopOrderFourActivity.this,
 									R.layout.activity_groupon_item, list, flag);
@@ -183,6 +183,7 @@ public class ShopOrderFourActivity extends HomeTitleActivity implements
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		// The network call runs off the main thread; the result travels to the handler through the
 		// shared response field.
 		new Thread(new Runnable() {

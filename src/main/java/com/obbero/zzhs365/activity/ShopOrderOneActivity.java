@@ -51,15 +51,14 @@ public class ShopOrderOneActivity extends HomeTitleActivity implements
 	private ListView mListView;
 	private ShopOrderAdapter mAdapter;
 	/**
-	 * Replaced wholesale by each successful response, never appended to, so it always holds only
-	 * the latest page returned.
+	 * Replaced by the first page on each refresh; a load-more appends its page.
 	 */
 	private List<GrouponOrder> list = new ArrayList<GrouponOrder>();
 	private User userInfo;
 	private UserDataControl udc;
 	/**
-	 * Paging offset sent as "first"; set to list.size() after every reply and reset to 0 in
-	 * onStop, so the next load after returning starts from the beginning.
+	 * Paging offset sent as "first"; set to list.size() after every reply and reset to 0 at each
+	 * refresh and in onStop, so the next load after returning starts from the beginning.
 	 */
 	private int first;
 	/**
@@ -100,6 +99,7 @@ public class ShopOrderOneActivity extends HomeTitleActivity implements
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		// The network call runs off the main thread; the result comes back through mUIHandler so
 		// views are touched only on the UI thread.
 		new Thread(new Runnable() {
@@ -185,7 +185,7 @@ public class ShopOrderOneActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getOrder() != null) {
-							list = response.getOrder();
+							list.addAll(response.getOrder());
 							mAdapter = new ShopOrderAdapter(
 									ShopOrderOneActivity.this, R.layout.activity_groupon_item,
 									list, flag);

@@ -51,14 +51,14 @@ public class ShopOrderSixActivity extends HomeTitleActivity implements
 	private ListView mListView;
 	private ShopOrderAdapter mAdapter;
 	/**
-	 * Replaced wholesale by each successful response, never appended to, so it always holds only
-	 * the latest page returned.
+	 * Replaced by the first page on each refresh; a load-more appends its page.
 	 */
 	private List<GrouponOrder> list = new ArrayList<GrouponOrder>();
 	private User userInfo;
 	private UserDataControl udc;
 	/**
-	 * Paging offset sent as "first"; becomes list.size() after every reply and 0 in onStop.
+	 * Paging offset sent as "first"; becomes list.size() after every reply and 0 at each refresh
+	 * and in onStop.
 	 */
 	private int first;
 	/**
@@ -98,6 +98,7 @@ public class ShopOrderSixActivity extends HomeTitleActivity implements
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		// The request runs off the main thread; the view updates happen only in mUIHandler on the
 		// UI thread.
 		new Thread(new Runnable() {
@@ -180,7 +181,7 @@ public class ShopOrderSixActivity extends HomeTitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getOrder() != null) {
-							list = response.getOrder();
+							list.addAll(response.getOrder());
 							mAdapter = new ShopOrderAdapter(
 									ShopOrderSixActivity.this, R.layout.activity_groupon_item,
 									list, flag);

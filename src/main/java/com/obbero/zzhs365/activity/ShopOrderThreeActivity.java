@@ -34,7 +34,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Order list screen that loads pages with flag 2 through a pull-down list; the handler replaces
- * the whole list with each response.
+ * the whole list on a refresh and appends each "more" page.
  */
 @EActivity(R.layout.activity_groupon_three)
 public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDownView.OnPullDownListener {
@@ -47,7 +47,7 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 	private UserDataControl udc;
 	/**
 	 * Offset sent as "first" in the request; set to the list size after every response and reset
-	 * to 0 in onStop.
+	 * to 0 at each refresh and in onStop.
 	 */
 	private int first;
 	private int flag=2;
@@ -92,6 +92,7 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		// The request runs on a worker thread and stores into the shared response field; the
 		// handler reads that field when the message arrives, so overlapping refresh and more calls
 		// can see each other's result.
@@ -185,9 +186,8 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if(response.getOrder()!=null){
-							// The list is replaced, not appended, so a "more" page shows only the
-							// newest response's orders.
-							list=response.getOrder();
+							// A "more" page is appended to the orders already shown.
+							list.addAll(response.getOrder());
 							mAdapter=new ShopOrderAdapter(ShopOrderThreeActivity.this,R.layout.activity_groupon_item, list, flag);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

@@ -45,7 +45,8 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 	private User userInfo;
 	private UserDataControl udc;
 	/**
-	 * Request offset; set to the shown list's size after each response, reset to 0 in onStop.
+	 * Request offset; set to the shown list's size after each response, reset to 0 at each
+	 * refresh and in onStop.
 	 */
 	private int first;
 	private int flag=1;
@@ -89,6 +90,7 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 
 	@Override
 	public void onRefresh() {
+		first = 0;
 		// Network work runs off the main thread; the result goes through the shared response
 		// field, which the handler reads later, so concurrent loads can overwrite each other.
 		new Thread( new Runnable() {
@@ -180,9 +182,8 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if(response.getOrder()!=null){
-							// Replaces rather than appends, so after a "more" load only that
-							// response's orders are shown.
-							list=response.getOrder();
+							// Appends the "more" response's orders to those already shown.
+							list.addAll(response.getOrder());
 							mAdapter=new ShopOrderAdapter(ShopOrderTwoActivity.this,R.layout.activity_groupon_item, list, flag);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

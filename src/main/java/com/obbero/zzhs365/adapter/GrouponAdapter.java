@@ -225,9 +225,6 @@ public class GrouponAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				int position = (Integer) v.getTag();
 				Logger.v("tag", position + "");
-				// The button text shown for a status does not match every case here: statuses 2
-				// and 3 show a refund label but have no case, and refund navigation only happens
-				// for status 9.
 				switch (list.get(position).getStatus()) {
 				case 1:
 					zhifu(list.get(position));
@@ -242,6 +239,8 @@ public class GrouponAdapter extends BaseAdapter {
 					}
 					break;
 
+				case 2:
+				case 3:
 				case 9:
 					// 退款
 					Intent intentTK = new Intent(context, ReturnActivity_.class);
@@ -330,9 +329,6 @@ public class GrouponAdapter extends BaseAdapter {
 				if (null != dialog) {
 					dialog.dismiss();
 				}
-				// After an exception, response stays null, so the else branch below sends a second
-				// MSG_ERROR and the error toast shows twice.
-				mHandler.sendEmptyMessage(MSG_ERROR);
 			}
 
 			// The dialog is dismissed from this worker thread, not the UI thread.

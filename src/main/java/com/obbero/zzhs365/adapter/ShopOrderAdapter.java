@@ -166,8 +166,6 @@ public class ShopOrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				int position = (Integer) v.getTag();
 				Logger.v("tag",""+position);
-				// Status 3 has an active-looking button, but this switch has no case for it, so
-				// tapping does nothing.
 				switch (list.get(position).getStatus()) {
 				case 1:// 支付
 					zhifu(list.get(position));
@@ -176,6 +174,10 @@ public class ShopOrderAdapter extends BaseAdapter {
 					Intent intentTK = new Intent(context,ReturnActivity_.class);
 					intentTK.putExtra("order",(Serializable)list.get(position));
 					context.startActivity(intentTK);
+					break;
+				case 3:// 收货: the group-buy row's 确认收货 button asks, then moves the order to status 6
+					new GrouponAdapter(context, item, list, flag).getView(position, null, null)
+							.findViewById(R.id.btn_one).performClick();
 					break;
 				case 6:// 评价
 					// This repeats the bind-time check so an already reviewed order cannot be

@@ -122,6 +122,10 @@ public class OrdersTest extends AppTestBase {
 		waitFor(() -> rows(all).getCount() == 10);
 		((ViewGroup) listView(all).getAdapter().getView(11, null, listView(all))).getChildAt(0).performClick();
 		waitFor(() -> rows(all).getCount() == 11);
+		// The next page (offset 10) adds the oldest order below the ten shown; a refresh shows the first page again.
+		waitForButtons(all, "支付", "支付", "支付", "支付", "退款成功", "退款申请中", "订单完成", "评价", "退款", "未知状态", "支付");
+		((PullDownView.OnPullDownListener) all).onRefresh(); // as a pull on the list does
+		waitForButtons(all, "支付", "支付", "支付", "支付", "退款成功", "退款申请中", "订单完成", "评价", "退款", "未知状态");
 		waitForButtons(tab(groupon, 1), "支付", "支付", "支付", "支付", "支付");
 		Activity unused = tab(groupon, 2);
 		waitForButtons(unused, "评价", "退款", "未知状态");
@@ -244,12 +248,21 @@ public class OrdersTest extends AppTestBase {
 		logIn();
 		Activity all = tab(openOrders(R.id.myindent_layout, GrouponActivity.class), 0);
 		waitForButtons(all, "退款成功", "退款申请中", "订单完成", "评价", "退款", "未知状态", "支付");
+		row(all, 4).findViewById(R.id.btn).performClick(); // 退款 on the shipped order
+		assertEquals(ReturnActivity_.class.getName(), waitForStarted().getComponent().getClassName());
 		row(all, 4).findViewById(R.id.btn_one).performClick();
 		assertEquals("是否确认收货?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 		clickDialogButton(R.id.btn_1);
 		waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
 		waitForButtons(all, "退款成功", "退款申请中", "订单完成", "评价", "评价", "未知状态", "支付");
 		assertEquals("6", order("1003").get("status").getAsString());
+		// The mall's 收货 button confirms the receipt the same way.
+		Activity toReceive = tab(openOrders(R.id.ll_sh_evaluate, ShopOrderActivity.class), 3);
+		waitForButtons(toReceive, "收货");
+		row(toReceive, 0).findViewById(R.id.btn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		clickDialogButton(R.id.btn_1);
+		waitFor(() -> "6".equals(order("1010").get("status").getAsString()));
 	}
 
 	@Test
