@@ -51,15 +51,14 @@ public class CollectionActivity extends TitleActivity implements
 	private List<Collection> collectionList = new ArrayList<Collection>();
 	private User userInfo;
 	private UserDataControl udc;
-	private CollectionResponse response;
 	@ViewById
 	RadioButton radio_one;
 	@ViewById
 	TextView text;
 	private TitleBarView mTitleBar;
 	/**
-	 * Offset sent with each request as the first row. It is set from the list size after every
-	 * reply, so a failed or empty load leaves it at the current size.
+	 * Offset sent with each request as the first row. A refresh starts again at 0, and it is set
+	 * from the list size after every reply, so a failed or empty load leaves it at the current size.
 	 */
 	private int first;
 	private static final int WHAT_DID_LOAD_DATA = 0;
@@ -72,10 +71,15 @@ public class CollectionActivity extends TitleActivity implements
 	
 	/**
 	 * Runs on the main thread, because the worker threads in onRefresh and onMore may not touch
-	 * views themselves.
+	 * views themselves. Each message carries its own reply and the tab flag it was asked for.
 	 */
 	private Handler mUIHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply asked for on the other tab is dropped.
+			if (msg.arg1 != (flagBoolean ? 1 : 0)) {
+				return;
+			}
+			CollectionResponse response = (CollectionResponse) msg.obj;
 			switch (msg.what) {
 			case WHAT_DID_LOAD_DATA:
 				break;
@@ -127,15 +131,15 @@ public class CollectionActivity extends TitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getResult() != null) {
-							collectionList = response.getResult();
+							collectionList.addAll(response.getResult());
 							mAdapter = new CollectionListAdapter(
 									CollectionActivity.this,
 									R.layout.activity_collection_item,
 									collectionList);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
-							// Moves the list position towards the end after a "more" load.
-							mListView.setSelection(mListView.getBottom());
+							// Moves the list position to its end after a "more" load.
+							mListView.setSelection(mListView.getCount() - 1);
 						}
 					} else {
 						if (collectionList.isEmpty()) {
@@ -226,14 +230,16 @@ public class CollectionActivity extends TitleActivity implements
 
 	@Override
 	public void onRefresh() {
-		// The request runs on a worker thread, and it writes the shared response field before
-		// posting WHAT_DID_REFRESH, which reads that field.
+		// The request runs on a worker thread and hands its reply to WHAT_DID_REFRESH in the
+		// message. A refresh asks for the first page again.
+		first = 0;
+		final int flag = flagBoolean ? 1 : 0;
 		new Thread(new Runnable() {
 			public void run() {
-				response = moreData();
+				CollectionResponse response = moreData();
 
 				// 通知主程序更新列表
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH, flag, 0, response);
 				msg.sendToTarget();
 
 				// 通知下拉刷新控件操作完毕
@@ -244,12 +250,13 @@ public class CollectionActivity extends TitleActivity implements
 
 	@Override
 	public void onMore() {
+		final int flag = flagBoolean ? 1 : 0;
 		new Thread(new Runnable() {
 			public void run() {
-				response = moreData();
+				CollectionResponse response = moreData();
 
 				// 通知主程序更新列表
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE, flag, 0, response);
 				msg.sendToTarget();
 
 				// 通知下拉刷新控件操作完毕
@@ -259,10 +266,11 @@ public class CollectionActivity extends TitleActivity implements
 	}
 
 	/**
-	 * Builds the page request from the current user, the offset and the tab flag. It also stores
-	 * the reply in the response field and returns null when HttpApiException is thrown.
+	 * Builds the page request from the current user, the offset and the tab flag. It returns the
+	 * reply, or null when HttpApiException is thrown.
 	 */
 	private CollectionResponse moreData() {
+		CollectionResponse response;
 		CollectionRequest request = new CollectionRequest();
 		// userInfo comes from UserDataControl in init, and this line fails with an exception when
 		// there is no current user.

@@ -36,7 +36,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Lists the user's coupons. Loads run on a worker thread and their result is handed to the UI
- * handler through the shared response field.
+ * handler in the message.
  */
 @EActivity(R.layout.activity_coupon)
 public class CouponActivity extends TitleActivity implements PullDownView.OnPullDownListener {
@@ -52,7 +52,6 @@ public class CouponActivity extends TitleActivity implements PullDownView.OnPull
 	private PullDownView mPullDownView;
 	private ListView mListView;
 	private CouponListAdapter mAdapter;
-	private CouponResponse response;
 	private int first;
 	private Zzhs365Application application;
 	/**
@@ -98,13 +97,15 @@ public class CouponActivity extends TitleActivity implements PullDownView.OnPull
 
 	@Override
 	public void onRefresh() {
+		// A refresh asks for the first page again.
+		first = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The HTTP call must stay off the main thread. The handler reads response only
-				// after the message below is delivered.
-				response = moreData();
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
+				// The HTTP call must stay off the main thread. The handler reads the response the
+				// message below carries.
+				CouponResponse response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH, response);
 				msg.sendToTarget();
 				mPullDownView.RefreshComplete();
 			}
@@ -117,8 +118,8 @@ public class CouponActivity extends TitleActivity implements PullDownView.OnPull
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				response = moreData();
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
+				CouponResponse response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE, response);
 				msg.sendToTarget();
 				mPullDownView.notifyDidMore();
 			}
@@ -128,6 +129,7 @@ public class CouponActivity extends TitleActivity implements PullDownView.OnPull
 	private Handler mUIHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			CouponResponse response = (CouponResponse) msg.obj;
 			switch (msg.what) {
 			case WHAT_DID_REFRESH:
 
@@ -172,12 +174,11 @@ public class CouponActivity extends TitleActivity implements PullDownView.OnPull
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if (response.getResult() != null) {
-							// The result replaces the list rather than being appended. The same
-							// list object is kept, so notifying the existing adapter is enough.
-							couponList.clear();
+							// The page is added to the list. The same list object is kept, so
+							// notifying the existing adapter is enough.
 							couponList.addAll(response.getResult());
 							mAdapter.notifyDataSetChanged();
-							mListView.setSelection(mListView.getBottom());
+							mListView.setSelection(mListView.getCount() - 1);
 						}
 					} else {
 						if (couponList.isEmpty()) {
@@ -203,10 +204,11 @@ public class CouponActivity extends TitleActivity implements PullDownView.OnPull
 
 	/**
 	 * Builds the request from the current user, the offset in first, the page size and the flag.
-	 * It also stores the reply in response and returns null on HttpApiException, which the handler
-	 * reports as the busy message.
+	 * It returns the reply, or null on HttpApiException, which the handler reports as the busy
+	 * message.
 	 */
 	private CouponResponse moreData() {
+		CouponResponse response;
 		CouponRequest request = new CouponRequest();
 		request.setUserId(String.valueOf(userInfo.getMemberId()));
 		request.setFirst(first);

@@ -69,15 +69,14 @@ public class MoneyBagActivity extends TitleActivity implements
 	ImageView am_edit_img ;
 	private UserDataControl udc;
 	private User user;
-	private WalletInfoResponse response;
 	/**
 	 * Record filter sent to the server: 3 all, 0 radio_tx, 1 radio_left, 2 radio_right. Selecting
 	 * a radio button changes it.
 	 */
 	private int type = 3;
 	/**
-	 * Offset of the first record requested. It is reset to 0 when the filter changes and set to
-	 * the list size after each list response.
+	 * Offset of the first record requested. It is reset to 0 on each refresh, which a filter change
+	 * also starts, and set to the list size after each list response.
 	 */
 	private int first;//起始位置
 	private static final int WHAT_DID_LOAD_DATA = 0;// 初始化
@@ -243,14 +242,15 @@ public class MoneyBagActivity extends TitleActivity implements
 	 */
 	@Override
 	public void onRefresh() {
-
+		// A refresh asks for the first page again.
+		first = 0;
+		final int requestType = type;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// moreData also assigns the shared response field. The UI handler reads it after
-				// this message arrives.
-				response = moreData();
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
+				// The message carries the reply and the filter it was asked for to the UI handler.
+				WalletInfoResponse response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH, requestType, 0, response);
 				msg.sendToTarget();
 				mPullDownView.RefreshComplete();
 			}
@@ -262,12 +262,12 @@ public class MoneyBagActivity extends TitleActivity implements
 	 */
 	@Override
 	public void onMore() {
-
+		final int requestType = type;
 	new Thread(new Runnable() {
 			@Override
 			public void run() {
-				response = moreData();
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
+				WalletInfoResponse response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE, requestType, 0, response);
 				msg.sendToTarget();
 				mPullDownView.notifyDidMore();
 			}
@@ -276,6 +276,11 @@ public class MoneyBagActivity extends TitleActivity implements
 
 	private Handler mUIHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A reply asked for under another filter is dropped.
+			if (msg.arg1 != type) {
+				return;
+			}
+			WalletInfoResponse response = (WalletInfoResponse) msg.obj;
 			switch (msg.what) {
 			case WHAT_DID_LOAD_DATA:
 				// 初始化数据没用到
@@ -323,12 +328,12 @@ public class MoneyBagActivity extends TitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						text.setVisibility(View.GONE);
 						if(response.getResult()!=null){
-							resultList = response.getResult();
+							resultList.addAll(response.getResult());
 							mAdapter = new RecordAdapter(MoneyBagActivity.this, R.layout.activity_money_bag_item, resultList);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
-							// Scrolls toward the end after a load-more.
-							mListView.setSelection(mListView.getBottom());
+							// Scrolls to the end after a load-more.
+							mListView.setSelection(mListView.getCount() - 1);
 						}
 					}else {
 						if(resultList.isEmpty()){
@@ -356,6 +361,7 @@ public class MoneyBagActivity extends TitleActivity implements
 	 * 服务器通讯（列表数据）非UI
 	 */
 	private WalletInfoResponse moreData() {
+		WalletInfoResponse response;
 		WalletInfoRequest request = new WalletInfoRequest();
 		if(user!=null&&user.getToken()!=null){
 			request.setUserId(user.getMemberId()+"");

@@ -48,7 +48,6 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 	private Zzhs365Application application;
 	private UserDataControl udc;
 	private User userInfo;
-	private MyShareResponse response;
 	private PullDownView mPullDownView;
 	private ListView mListView;
 	private ShareAdapter mAdapter;
@@ -90,17 +89,17 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 	}
 
 	/**
-	 * The fetch runs off the UI thread. The shared response field is handed to mUIHandler, which
+	 * The fetch runs off the UI thread. Its response is handed in the message to mUIHandler, which
 	 * does all view updates on the main thread.
 	 */
 	public void onRefresh() {
+		// A refresh asks for the first page again.
+		first = 0;
 		new Thread(new Runnable() {
 
 			public void run() {
-				// Uses the current offset in first, so a refresh does not restart from zero once
-				// items are loaded.
-				response = moreData();
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
+				MyShareResponse response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH, response);
 				msg.sendToTarget();
 				mPullDownView.RefreshComplete();
 			}
@@ -111,8 +110,8 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 		new Thread(new Runnable() {
 
 			public void run() {
-				response = moreData();
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
+				MyShareResponse response = moreData();
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE, response);
 				msg.sendToTarget();
 				mPullDownView.notifyDidMore();
 			}
@@ -120,8 +119,8 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 	}
 
 	/**
-	 * Offset of the next page. After each handled message it is reset to shareList.size(); for
-	 * example, 10 items loaded gives first = 10.
+	 * Offset of the next page. A refresh starts it at 0, and after each handled message it is reset
+	 * to shareList.size(); for example, 10 items loaded gives first = 10.
 	 */
 	private int first;
 
@@ -130,6 +129,7 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 	 * from getCurrentUser() to be set.
 	 */
 	private MyShareResponse moreData() {
+		MyShareResponse response;
 		MyShareRequest request = new MyShareRequest();
 		request.setToken(String.valueOf(userInfo.getToken()));
 		request.setMemberId(String.valueOf(userInfo.getMemberId()));
@@ -146,12 +146,13 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 	}
 
 	/**
-	 * Both cases replace shareList with the returned page and rebuild the adapter, so the list
-	 * shows only the latest page rather than appending to it.
+	 * A refresh replaces shareList with the returned page and a load-more adds the page to it;
+	 * both rebuild the adapter.
 	 */
 	private Handler mUIHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			MyShareResponse response = (MyShareResponse) msg.obj;
 			switch (msg.what) {
 			case WHAT_DID_REFRESH:
 				if (null != response) {
@@ -197,13 +198,12 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 					 mPullDownView.setVisibility(View.VISIBLE);
 					 text.setVisibility(View.GONE);
 					 if (response.getResult() != null && response.getResult() != null) {
-							shareList = response.getResult();
+							shareList.addAll(response.getResult());
 							mAdapter = new ShareAdapter(MyShareActivity.this,R.layout.activity_my_share_item, shareList);
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
-							// Scrolls after a load-more, using getBottom(), a pixel coordinate, as
-							// the item position.
-							mListView.setSelection(mListView.getBottom());
+							// Scrolls to the end after a load-more.
+							mListView.setSelection(mListView.getCount() - 1);
 					}
 				} else {
 						if(shareList.isEmpty()){

@@ -60,9 +60,8 @@ public class CityDataControl {
 	String args[] = new String[]{String.valueOf(name)};
 	Regions rs = session.prepareLoad(Regions.class).setSelection(selection, args).loadFirst();
 	session.destroy();
-	// If no region has that name, loadFirst yields null and this call throws a
-	// NullPointerException.
-	return rs.getRegionId();
+	// If no region has that name, loadFirst yields null and so does this call.
+	return rs == null ? null : rs.getRegionId();
     }
 
     // 根据省份id查城市

@@ -34,13 +34,12 @@ public class HistroyDataControl {
 		try {
 			History history = session.prepareLoad(History.class)
 					.setSelection(selection, args).loadFirst();
-			// The session is destroyed only on the success path; if loading throws, it is left
-			// open.
 			session.destroy();
 			if (history != null)
 				flag = true;
 
 		} catch (Exception e) {
+			session.destroy();
 		}
 		return flag;
 	}

@@ -51,8 +51,8 @@ public class TotalTypeDataControl {
 	String args[] = new String[]{ String.valueOf(id),name};
 	SecondType sc = session.prepareLoad(SecondType.class).setSelection(selection, args).loadFirst();
 	session.destroy();
-	// If nothing matches, loadFirst yields null and this call throws a NullPointerException.
-	return sc.getTypeId();
+	// If nothing matches, loadFirst yields null and so does this call.
+	return sc == null ? null : sc.getTypeId();
     }
 
 	// 根据分类id查分类

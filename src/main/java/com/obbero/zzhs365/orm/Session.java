@@ -405,14 +405,13 @@ public class Session {
 					resolver.delete(deleteUri, null, null);
 					
 					Uri insertUri = createUri(mainTableName, subTableName, mainId);
-					// The same ContentValues object is reused for every item. An item whose id is
-					// -1 therefore repeats the previous item's foreign id, or sends empty values
-					// when it is the first item.
-					ContentValues values = new ContentValues();
 					
 					String subTableForeignName = NameRule.createForeignKeyName(subTableName);
 
 					for (int i = 0; i < mItemList.size(); i ++) {
+						// Each item gets its own values, so an unsaved item (id -1) keeps the
+						// column's default -1 rather than the previous item's id.
+						ContentValues values = new ContentValues();
 						Object subObj = mItemList.get(i);
 						int subId = subIdField.getInt(subObj);
 						if (subId != -1) {
@@ -512,9 +511,8 @@ public class Session {
 			// GROUP BY is appended through the selection clause; the order is dropped in that case
 			if (groupBy != null && !"".equals(groupBy)) {
 				// Assumes the provider wraps the selection in parentheses. With "a=?" and "b" this
-				// produces "1=1 AND a=?) GROUP BY(b". A null selection becomes the literal text
-				// "null".
-				selection = "1=1 AND " + selection + ") GROUP BY(" + groupBy;
+				// produces "1=1 AND a=?) GROUP BY(b", and with a null selection "1=1) GROUP BY(b".
+				selection = "1=1" + (selection != null ? " AND " + selection : "") + ") GROUP BY(" + groupBy;
 			} else {
 				_order = order;
 			}

@@ -77,12 +77,15 @@ public class TableBuilder {
 			
 			// An ArrayList field becomes a separate relation table rather than a column. The cast
 			// requires the field to be declared with a concrete type argument, such as
-			// ArrayList<Item>.
+			// ArrayList<Item>. The item class is queued only while its table is not built, so
+			// classes that list each other, or themselves, end the worklist.
 			if (LOCAL_TYPE_ARRAY_LIST.equals(fieldTypeName)) {
 				Type paramType = ((ParameterizedType) field.getGenericType())
 						.getActualTypeArguments()[0];
 				Class paramClass = (Class) paramType;
-				mClassList.add(paramClass);
+				if (mSchemaMap.get(paramClass.getSimpleName()) == null) {
+					mClassList.add(paramClass);
+				}
 				
 				TableInfo ralationTable = createRelationTable(tableName,
 						paramClass.getSimpleName());

@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obbero.zzhs365.AccountTestSupport;
 import com.obbero.zzhs365.AppTestBase;
@@ -66,14 +67,43 @@ public class PersonalCentreListsTest extends AppTestBase {
 		}
 	}
 
+	/** Waits until the refresh a pull started has been answered and its header has closed. */
+	private static void refreshed(View pull) throws Exception {
+		waitFor(() -> ((View) pull.findViewById(R.id.head_contentLayout).getParent()).getVisibility() == View.GONE);
+	}
+
+	/** Gives member 1 a list of 12 rows, more than a page, by copying its first row. */
+	private void twelve(String list) {
+		synchronized (server) {
+			JsonArray rows = server.member("13800000000").getAsJsonArray(list);
+			while (rows.size() < 12) {
+				rows.add(rows.get(0).deepCopy());
+			}
+		}
+	}
+
+	/**
+	 * A list of 12 rows shows its first page, shows it again after a pull, and adds the second page
+	 * when the list asks for more through its footer (hidden on some screens).
+	 */
+	private static void pages(Activity screen, int listId) throws Exception {
+		View pull = screen.findViewById(listId);
+		waitFor(() -> rows(screen, listId).getCount() == 10);
+		pullDown(pull);
+		refreshed(pull);
+		assertEquals(10, rows(screen, listId).getCount());
+		TextView footer = (TextView) pull.findViewById(R.id.pulldown_footer_text);
+		((View) footer.getParent()).performClick();
+		waitFor(() -> footer.getText().toString().equals("查看更多"));
+		assertEquals(12, rows(screen, listId).getCount());
+	}
+
 	@Test
 	public void walletShowsBalanceAndRecordsByTypeAndWithdraws() throws Exception {
 		Activity bag = open("13800000000", R.id.wdqb_layout);
 		waitFor(() -> text(bag.getWindow().getDecorView(), R.id.bag_money).equals("120.50"));
 		assertEquals("总金额300.00元 | 退款金额58.00元", text(bag.getWindow().getDecorView(), R.id.bag_count_money));
-		waitFor(() -> rows(bag, R.id.listv).getCount() == 10);
-		pullDown(bag.findViewById(R.id.listv));
-		waitFor(() -> rows(bag, R.id.listv).getCount() == 12);
+		pages(bag, R.id.listv);
 		bag.findViewById(R.id.radio_tx).performClick();
 		waitFor(() -> rows(bag, R.id.listv).getCount() == 3);
 		assertEquals("-80.00", text(row(bag, R.id.listv, 1), R.id.message_right));
@@ -106,8 +136,9 @@ public class PersonalCentreListsTest extends AppTestBase {
 
 	@Test
 	public void couponsShowTheDiscountOrThatTheyAreUsedOrExpired() throws Exception {
+		twelve("quans");
 		Activity coupons = open("13800000000", R.id.am_my_money);
-		waitFor(() -> rows(coupons, R.id.listv_coupon_info).getCount() == 3);
+		pages(coupons, R.id.listv_coupon_info);
 		assertEquals("8.5折", text(row(coupons, R.id.listv_coupon_info, 0), R.id.message_zkj_bg));
 		assertEquals("已使用", text(row(coupons, R.id.listv_coupon_info, 1), R.id.message_zkj_bg));
 		assertEquals("已过期", text(row(coupons, R.id.listv_coupon_info, 2), R.id.message_zkj_bg));
@@ -115,8 +146,9 @@ public class PersonalCentreListsTest extends AppTestBase {
 
 	@Test
 	public void sharesAreTheOnesTheServerRecorded() throws Exception {
+		twelve("shares");
 		Activity shares = open("13800000000", SHARES);
-		waitFor(() -> rows(shares, R.id.listv_share_info).getCount() == 2);
+		pages(shares, R.id.listv_share_info);
 		View first = row(shares, R.id.listv_share_info, 0);
 		assertEquals("盛京火锅双人套餐抢券", text(first, R.id.message_name));
 		assertEquals("分享 2", text(first, R.id.message_num_share));
@@ -125,8 +157,9 @@ public class PersonalCentreListsTest extends AppTestBase {
 
 	@Test
 	public void favouriteShopsOpenTheShopAndTheOtherTabIsNotOpenYet() throws Exception {
+		twelve("collections");
 		Activity favourites = open("13800000000", FAVOURITES);
-		waitFor(() -> rows(favourites, R.id.listv).getCount() == 2);
+		pages(favourites, R.id.listv);
 		View second = row(favourites, R.id.listv, 1);
 		assertEquals("星光KTV", text(second, R.id.message_name));
 		second.findViewById(R.id.parent_layout).performClick();
@@ -135,6 +168,15 @@ public class PersonalCentreListsTest extends AppTestBase {
 		assertEquals(4, shop.getIntExtra("shopId", 0));
 		favourites.findViewById(R.id.radio_tow).performClick();
 		assertEquals("此功能暂未开放~!", text(favourites.getWindow().getDecorView(), R.id.text));
+		assertEquals(View.GONE, favourites.findViewById(R.id.listv).getVisibility());
+		// Back on the first tab the first page shows again; a reply that comes after the second
+		// tab was chosen leaves that tab's message in place.
+		favourites.findViewById(R.id.radio_one).performClick();
+		waitFor(() -> favourites.findViewById(R.id.listv).getVisibility() == View.VISIBLE);
+		assertEquals(10, rows(favourites, R.id.listv).getCount());
+		pullDown(favourites.findViewById(R.id.listv));
+		favourites.findViewById(R.id.radio_tow).performClick();
+		refreshed(favourites.findViewById(R.id.listv));
 		assertEquals(View.GONE, favourites.findViewById(R.id.listv).getVisibility());
 	}
 

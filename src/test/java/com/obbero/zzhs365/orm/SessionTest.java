@@ -13,6 +13,7 @@ import com.obbero.zzhs365.data.Regions;
 import com.obbero.zzhs365.data.User;
 import com.obbero.zzhs365.datacontrol.CityDataControl;
 import com.obbero.zzhs365.datacontrol.ProvinceDataControl;
+import com.obbero.zzhs365.datacontrol.TotalTypeDataControl;
 import com.obbero.zzhs365.datacontrol.UserDataControl;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** The ORM rules the data controls rest on, through OrmProvider. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +79,45 @@ public class SessionTest {
 		assertEquals("和平区", cdc.getRegions("2101").get(0).getRegionName());
 		assertEquals(1, cdc.getCityByProId("21").size());
 		assertNull(cdc.getCity("辽阳市"));
+		assertNull(cdc.getRegionsById("铁西区"));
+		assertNull(new TotalTypeDataControl(context).getSecondById("火锅", "1"));
+
+		Session session = new Session(context);
+		List<Map<String, String>> perProvince = session.prepareLoad(City.class)
+				.loadCustomColumns(new String[] { "proId", "count(*) AS n" }, null, "proId", null, null);
+		assertEquals(1, perProvince.size());
+		assertEquals("1", perProvince.get(0).get("n"));
+		// A province's relation rows: an unsaved city (id -1) links to no city.
+		assertEquals(2, session.prepareSave(province, new ArrayList<City>(Arrays.asList(city, new City())), City.class).save());
+		assertEquals(1, session.prepareLoad(province, City.class).load().size());
 
 		pdc.deleteProvince();
 		assertTrue(pdc.getProvinces().isEmpty());
 		assertNull(cdc.getCity("沈阳市"));
+	}
+
+	/** Mapped classes that list each other and themselves. */
+	static class Shelf {
+		int id = -1;
+		ArrayList<Book> books;
+		ArrayList<Shelf> shelves;
+	}
+
+	static class Book {
+		int id = -1;
+		ArrayList<Shelf> shelves;
+	}
+
+	@Test(timeout = 20000)
+	public void classesThatListEachOtherGetTheirTablesAndRelationTables() {
+		OrmConfig.sOrmClassList.add(Shelf.class);
+		try {
+			String schemas = new TableBuilder().createSchemas().toString();
+			for (String table : new String[] { "Shelf(", "Book(", "Shelf_Book(", "Shelf_Shelf(", "Book_Shelf(" }) {
+				assertTrue(table, schemas.contains("CREATE TABLE " + table));
+			}
+		} finally {
+			OrmConfig.sOrmClassList.remove(Shelf.class);
+		}
 	}
 }
