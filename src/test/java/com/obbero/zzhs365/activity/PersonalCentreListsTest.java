@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,8 @@ public class PersonalCentreListsTest extends AppTestBase {
 			((ListView) layout.getChildAt(layout.getChildCount() - 1)).performItemClick(null, -1 - entry, 0);
 		}
 		Intent intent = waitForStarted();
+		// A finger works the phone, so its windows are in touch mode, where a list selects no row.
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The ORM rules the data controls rest on, through OrmProvider. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,11 +110,16 @@ public class SessionTest {
 		ArrayList<Shelf> shelves;
 	}
 
-	@Test(timeout = 20000)
-	public void classesThatListEachOtherGetTheirTablesAndRelationTables() {
+	@Test
+	public void classesThatListEachOtherGetTheirTablesAndRelationTables() throws Exception {
 		OrmConfig.sOrmClassList.add(Shelf.class);
 		try {
-			String schemas = new TableBuilder().createSchemas().toString();
+			// Built on a thread of its own, so that a build that never ends fails the test.
+			FutureTask<ArrayList<String>> build = new FutureTask<ArrayList<String>>(() -> new TableBuilder().createSchemas());
+			Thread builder = new Thread(build);
+			builder.setDaemon(true);
+			builder.start();
+			String schemas = build.get(20, TimeUnit.SECONDS).toString();
 			for (String table : new String[] { "Shelf(", "Book(", "Shelf_Book(", "Shelf_Shelf(", "Book_Shelf(" }) {
 				assertTrue(table, schemas.contains("CREATE TABLE " + table));
 			}
