@@ -148,6 +148,8 @@ public class ShopListActivity extends TitleActivity implements
 
 	@Override
 	public void onRefresh() {
+		// A refresh asks for the first page again, whose reply replaces the list.
+		pageNum = 0;
 		// The request runs off the main thread. The result is passed back through mUIHandler
 		// because views may only be touched on the main thread.
 		new Thread(new Runnable() {
@@ -220,9 +222,9 @@ public class ShopListActivity extends TitleActivity implements
 						mPullDownView.setVisibility(View.VISIBLE);
 						textNoMore.setVisibility(View.GONE);
 						if (response.getResult() != null) {
-							// The returned result replaces shopList as a whole, and the adapter is
-							// rebuilt around the new list.
-							shopList = response.getResult();
+							// The returned page is added to shopList, and the adapter is rebuilt
+							// around the longer list.
+							shopList.addAll(response.getResult());
 							mAdapter = new ShopListAdapter(
 									ShopListActivity.this,
 									R.layout.activity_like_item, shopList);

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obbero.zzhs365.AppTestBase;
@@ -46,11 +47,15 @@ public class ShopListActivityTest extends AppTestBase {
 	public void listsTheShopsPagesAndOpensAShopOrTheBanner() throws Exception {
 		assertEquals("本地美食", ShopTestSupport.title(activity));
 		assertEquals("8.5折优惠券", text(ShopTestSupport.row(list, 0).findViewById(R.id.message_quanDetail)));
-		// "more" sends the count already shown; the cumulative reply replaces the list
+		// "more" sends the count already shown and adds the reply (here no further shops) to the list
 		View more = activity.findViewById(R.id.pulldown_footer_text);
 		((View) more.getParent()).performClick();
 		assertEquals("加载中...", text(more));
 		waitFor(() -> "查看更多".equals(text(more)));
+		ShopTestSupport.waitForNames(list, "盛京火锅城", "北市烧烤", "浑南快餐");
+		ListAdapter shown = list.getAdapter();
+		activity.onRefresh(); // a pull asks for the first page again
+		waitFor(() -> list.getAdapter() != shown);
 		ShopTestSupport.waitForNames(list, "盛京火锅城", "北市烧烤", "浑南快餐");
 
 		ShopTestSupport.row(list, 1).findViewById(R.id.parent_layout).performClick();
