@@ -1,5 +1,6 @@
 package com.obbero.zzhs365;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.StubServer;
 
@@ -89,6 +92,25 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** From now on every request gets an HTML page, an answer that no response class can read. */
+	protected void serverAnswersUnreadably() {
+		Constants.BASE_URL = server.baseUrl() + "aboutUs.html?";
+	}
+
+	/** Collects from now on what the app's worker threads throw, which would crash the app on a device. */
+	protected static List<Throwable> workerCrashes() {
+		final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		return crashes;
+	}
+
+	/** Gives the worker threads a moment to end, then fails on anything they threw. */
+	protected static void assertNoCrash(List<Throwable> crashes) throws InterruptedException {
+		Thread.sleep(300);
+		assertEquals("[]", crashes.toString());
 	}
 
 	protected static void idle() {

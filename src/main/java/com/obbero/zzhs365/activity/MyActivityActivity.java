@@ -394,6 +394,8 @@ public class MyActivityActivity extends HomeTitleActivity implements
 		@Override
 		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			Logger.e("tag", "执行刷新函数=========");
+			// The screen has no "more", so every refresh asks for the first page of activities.
+			pageno = 0;
 			// Each pull starts a new thread. Nothing stops two fetches from running at once.
 			new Thread(mHttpRunnable).start();
 		}
@@ -413,11 +415,10 @@ public class MyActivityActivity extends HomeTitleActivity implements
 				response = (AdResponse) DefaultHttpApiClient
 						.getDefaulHttpApiClient().execute(request);
 			} catch (HttpApiException e) {
-				// After an exception the response stays null, so the else branch below posts
-				// MSG_ERROR a second time as well.
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(MSG_ERROR);
-
+				// MSG_ERROR is posted once; the null response must not post it again below
+				return;
 			}
 
 			if (response != null && response.getAds() != null
@@ -462,13 +463,14 @@ public class MyActivityActivity extends HomeTitleActivity implements
 				}
 				msg.what = ACTIVE_NULL_ERROR;
 				mHandler.sendMessage(msg);
-
+				// the message is already queued; sending it again would fail
+				return;
 			}
 
 			if (response != null) {
 				if (response.getCode() == 0) {
-					// The next request's page number is the count of items in this response, for
-					// example 10 items gives pageno 10.
+					// pageno becomes the count of items in this response, for example 10 items
+					// gives pageno 10; the next refresh sets it back to 0.
 					pageno = response.getActivitys().size();
 					msg.setData(data);
 					msg.obj = response.getActivitys();

@@ -165,6 +165,8 @@ public class ShopProduckInfoActivity extends TitleActivity implements
                 e.printStackTrace();
                 msg.what = ERROR;
                 mHandler.sendMessage(msg);
+                // the message is already queued; sending it again would fail
+                return;
             }
             // A result body means success; a response with no result is a server-side failure
             // whose msg is shown; no response at all is treated as a network error.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -17,6 +18,9 @@ import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.globel.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** J20: the "shop" tab lists the activities the user joined. */
 public class MyActivityActivityTest extends AppTestBase {
@@ -58,6 +62,11 @@ public class MyActivityActivityTest extends AppTestBase {
 		assertEquals("已获得", text(cash, R.id.isused));
 		assertEquals(R.drawable.purchase_bg, image(cash, R.id.active_image_type));
 		assertEquals(R.drawable.end_bg, image(ended, R.id.active_image_type));
+		ListView list = (ListView) tab.findViewById(R.id.mListView);
+		ListAdapter shown = list.getAdapter();
+		tab.mPullRefreshScrollView.setRefreshing(); // a pull asks for the first page again
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals("盛京火锅双人套餐抢券", text(row(tab, 0), R.id.active_text));
 
 		coupon.findViewById(R.id.seeactivity).performClick();
 		Intent detail = waitForStarted();
@@ -78,5 +87,15 @@ public class MyActivityActivityTest extends AppTestBase {
 		MyActivityActivity[] failed = new MyActivityActivity[1];
 		BuyingTestSupport.expectToast(tab.getString(R.string.shop_error), () -> failed[0] = openTab());
 		waitFor(() -> failed[0].findViewById(R.id.img_layout).getVisibility() == View.VISIBLE);
+
+		// an answer that can't be read says so once for the ads and once for the activities
+		List<Throwable> crashes = workerCrashes();
+		serverAnswersUnreadably();
+		ShadowToast.reset();
+		failed[0].mPullRefreshScrollView.setRefreshing();
+		waitFor(() -> ShadowToast.shownToastCount() >= 2);
+		assertNoCrash(crashes);
+		idle();
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** J16: an activity's or a shop product's detail; J17: joining an activity by sharing it on WeChat. */
 public class ShopProduckInfoActivityTest extends AppTestBase {
@@ -79,5 +80,14 @@ public class ShopProduckInfoActivityTest extends AppTestBase {
 		ShopProduckInfoActivity_ detail = launch(ShopProduckInfoActivity_.class, new Intent().putExtra("activeId", 1));
 		detail.findViewById(R.id.btn).performClick();
 		assertEquals("请尝试重新加载!", waitForToast());
+	}
+
+	@Test
+	public void anUnreadableDetailSaysSo() throws Exception {
+		List<Throwable> crashes = workerCrashes();
+		serverAnswersUnreadably();
+		launch(ShopProduckInfoActivity_.class, new Intent().putExtra("activeId", 1));
+		assertEquals("请检查网络,系统错误!", waitForToast());
+		assertNoCrash(crashes);
 	}
 }
