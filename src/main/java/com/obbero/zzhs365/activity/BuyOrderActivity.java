@@ -422,6 +422,8 @@ public class BuyOrderActivity extends TitleActivity {
 				if (dialog != null) {
 					dialog.cancel();
 				}
+				msg.what = ERROR;
+				handler.sendMessage(msg);
 			}
 		}
 	};

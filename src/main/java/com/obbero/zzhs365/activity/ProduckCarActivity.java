@@ -309,6 +309,8 @@ public class ProduckCarActivity extends TitleActivity {
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 				if(null!=dialog)dialog.cancel();
+				msg.what = ERROR;
+				handler.sendMessage(msg);
 			}
 			
 		}
@@ -392,15 +394,12 @@ public class ProduckCarActivity extends TitleActivity {
 			viewHolder.add.setTag(R.id.car_tag, viewHolder);
 			viewHolder.minus.setTag(R.id.car_tag, viewHolder);
 			viewHolder.name.setText(list.get(position).getGoodsProductSpecValue());
-			// Every bind resets the shown count and numberCount to 0 or 1. The count is not read
-			// back from produckSpec, so a recycled row shows the default.
-			if(1<list.size()){//没有选规格
-				viewHolder.numberCount=0;
-				viewHolder.number.setText("0");
-			}else {//单一的商品
-				produckCount=1;
-				viewHolder.numberCount=1;
-				viewHolder.number.setText("1");
+			// Every bind shows the count kept in produckSpec (initList starts it at 0, or at 1 for a
+			// single spec), so a row bound again keeps the chosen count.
+			viewHolder.numberCount=produckSpec.get(position).getCount();
+			viewHolder.number.setText(String.valueOf(viewHolder.numberCount));
+			if(1==list.size()){//单一的商品
+				produckCount=viewHolder.numberCount;
 			}
 			
 			return convertView;

@@ -92,6 +92,8 @@ public class BuyOrderActivityTest extends AppTestBase {
 		BuyingTestSupport.expectToast("请重新登录", post::performClick);
 		Constants.BASE_URL = "http://localhost:1/";
 		BuyingTestSupport.expectToast(buy.getString(R.string.network_error_message), post::performClick);
+		serverAnswersUnreadably();
+		BuyingTestSupport.expectToast(buy.getString(R.string.network_error_message), post::performClick);
 		assertEquals(orders, server.orders(BuyingTestSupport.PHONE).size());
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.obbero.zzhs365.AppTestBase;
@@ -16,6 +18,7 @@ import com.obbero.zzhs365.api.DefaultHttpApiClient;
 import com.obbero.zzhs365.api.model.Produck;
 import com.obbero.zzhs365.api.model.ProduckOrder;
 import com.obbero.zzhs365.api.request.ProduckRequest;
+import com.obbero.zzhs365.globel.Constants;
 
 import org.junit.Test;
 
@@ -53,6 +56,9 @@ public class ProduckCarActivityTest extends AppTestBase {
 		press(cart, 1, R.id.add);
 		assertEquals("￥98.0", text(cart, R.id.rightimg4));
 		cart.findViewById(R.id.check_tow).performClick();
+		serverAnswersUnreadably();
+		BuyingTestSupport.expectToast(cart.getString(R.string.network_error_message), () -> cart.findViewById(R.id.button).performClick());
+		Constants.BASE_URL = server.baseUrl();
 		cart.findViewById(R.id.button).performClick();
 		Intent pay = BuyingTestSupport.waitForStarted(ProduckPayActivity_.class);
 		assertEquals("98.00", ((ProduckOrder) pay.getSerializableExtra("order")).getOrdersProductTotalMoney());
@@ -74,6 +80,9 @@ public class ProduckCarActivityTest extends AppTestBase {
 			press(cart, 0, R.id.add);
 		}
 		assertEquals("￥300.0", text(cart, R.id.rightimg4));
+		((BaseAdapter) ((ListView) cart.findViewById(R.id.lv_list)).getAdapter()).notifyDataSetChanged();
+		idle(); // the list binds its rows again
+		assertEquals("5", text(cart, R.id.input_number));
 		BuyingTestSupport.expectToast("库存不足!", () -> press(cart, 0, R.id.add));
 		for (int i = 0; i < 5; i++) {
 			press(cart, 0, R.id.minus);
