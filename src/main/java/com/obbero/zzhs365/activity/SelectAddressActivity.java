@@ -117,7 +117,8 @@ public class SelectAddressActivity extends TitleActivity {
 					// Runs on the worker thread, not the main thread.
 					Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!",
 							0);
-
+					if (dialog != null)
+						dialog.dismiss();
 				} else {
 
 					if (response.getCode() == 0) {
@@ -139,6 +140,9 @@ public class SelectAddressActivity extends TitleActivity {
 
 			} catch (HttpApiException e) {
 				e.printStackTrace();
+				Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!", 0);
+				if (dialog != null)
+					dialog.dismiss();
 			}
 
 		}
@@ -182,6 +186,7 @@ public class SelectAddressActivity extends TitleActivity {
 
 			} catch (HttpApiException e) {
 				e.printStackTrace();
+				Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!", 0);
 			}
 
 		}

@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.obbero.zzhs365.AccountTestSupport;
 import com.obbero.zzhs365.AppTestBase;
+import com.obbero.zzhs365.BuyingTestSupport;
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.api.model.Address;
+import com.obbero.zzhs365.globel.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -78,10 +81,21 @@ public class SelectAddressActivityTest extends AppTestBase {
 	public void listsSetsTheDefaultAndDeletesThroughTheSwipeMenu() throws Exception {
 		open("13800000000", null);
 		waitForRows("南京北街100号 默认", "青年大街200号");
+		serverAnswersUnreadably(); // a change that fails says so and keeps the list
+		BuyingTestSupport.expectToast("系统繁忙请稍候重试!", () -> list.performItemClick(list.getChildAt(1), 1, 1));
+		Constants.BASE_URL = server.baseUrl();
 		ListAdapter shown = list.getAdapter();
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		waitFor(() -> list.getAdapter() != shown); // the list reloaded
 		waitForRows("南京北街100号", "青年大街200号 默认");
+		Constants.BASE_URL = "http://localhost:1/";
+		BuyingTestSupport.expectToast("系统繁忙请稍候重试!", () -> menu(0, "删除"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		serverAnswersUnreadably();
+		BuyingTestSupport.expectToast("系统繁忙请稍候重试!", () -> menu(0, "删除"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitForRows("南京北街100号", "青年大街200号 默认");
+		Constants.BASE_URL = server.baseUrl();
 		menu(0, "删除");
 		waitForRows("青年大街200号 默认");
 		assertEquals(1, server.member("13800000000").getAsJsonArray("addresses").size());
