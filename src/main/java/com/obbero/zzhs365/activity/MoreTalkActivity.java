@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -77,11 +78,12 @@ public class MoreTalkActivity extends TitleActivity {
     /**
      * Reads the shared response field filled in by the worker thread, so it must only run after a
      * TALK message. The overall score must parse as a float, e.g. "4.5" sets 4.5 stars and shows
-     * "4.5分".
+     * "4.5分"; a shop without ratings may come without one, which shows as 0.
      */
     void initTalk(String number) {
-        ratingBar.setRating(Float.parseFloat(response.getZongXing()));
-        number_count.setText(response.getZongXing() + "分");
+        String score = TextUtils.isEmpty(response.getZongXing()) ? "0" : response.getZongXing();
+        ratingBar.setRating(Float.parseFloat(score));
+        number_count.setText(score + "分");
         // Shows the review count in parentheses, e.g. "(12)".
         talk_number_count.setText("(" + number + ")");
         talkAdapter = new TalkAdapter(MoreTalkActivity.this, R.layout.activity_commit_pinglun, talkList);

@@ -192,13 +192,19 @@ public class ShopAciveActivity extends TitleActivity {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// Only ACTIVE is handled; on error messages the page stays blank and info keeps its
-			// empty default.
+			// On error messages the page stays blank, info keeps its empty default, and a toast
+			// says why.
 			switch (msg.what) {
 			case ACTIVE:
 				msg.getData();
 				info = (ActiveInfo) msg.obj;
 				initDetail();
+				break;
+			case ERROR:
+				Util.toastMessage(ShopAciveActivity.this, "请检查网络,系统错误!", 0);
+				break;
+			case PRODUCK_ERROR:
+				Util.toastMessage(ShopAciveActivity.this, msg.getData().getString("msg"), 0);
 				break;
 			}
 		}

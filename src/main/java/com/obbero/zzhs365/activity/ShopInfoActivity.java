@@ -311,14 +311,15 @@ public class ShopInfoActivity extends TitleActivity {
 	};
 	private long exitTime=0;
 	/**
-	 * Runs on the main thread. Every message dismisses the loading dialog, including the
-	 * MSG_REFRESH_AD queued in init, so the dialog is gone once any first message is handled.
+	 * Runs on the main thread. Every message but the MSG_REFRESH_AD queued in init dismisses the
+	 * loading dialog, so the dialog is gone once the first loader has answered.
 	 * Codes without a case here (USER_ERROR, 6) only close the dialog. The three loaders finish in
-	 * any order. Any successful one shows the scroll view, and ERROR from any one hides it again.
+	 * any order. Any successful one shows the scroll view, and ERROR from any one hides it again
+	 * while the shop detail has not loaded.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(final Message msg) {
-			if(dialog!=null){
+			if(dialog!=null&&msg.what!=MSG_REFRESH_AD){
 				dialog.cancel();
 			}
 			switch (msg.what) {
@@ -339,8 +340,10 @@ public class ShopInfoActivity extends TitleActivity {
 				text.setVisibility(View.GONE);
 				break;
 			case ERROR:
-				my_scroll_view.setVisibility(View.GONE);
-				text.setVisibility(View.VISIBLE);
+				if(!loadBoolean){
+					my_scroll_view.setVisibility(View.GONE);
+					text.setVisibility(View.VISIBLE);
+				}
 				break;
 			case TALK:
 				Bundle data = msg.getData();

@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, yet it holds a NewShop and a list of NewProduck. NewProduck does not implement
- * Serializable, so serializing an instance with a non-empty producks list throws
- * NotSerializableException.
+ * Serializable, with its NewShop and its list of NewProduck.
  */
 public class NewActive implements Serializable {
     

@@ -1,10 +1,13 @@
 package com.obbero.zzhs365.api.model;
 
+import java.io.Serializable;
+
 /**
- * Has no Serializable marker. This affects any serializable holder that reaches instances of this
- * class, such as NewActive.
+ * A product of an activity (NewActive); Serializable like its holder.
  */
-public class NewProduck {
+public class NewProduck implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     
     private String produckName;
     
