@@ -91,8 +91,8 @@ public class ActivityListActivity extends TitleActivity implements GestureDetect
 						mPullDownView.setVisibility(View.VISIBLE);
 						textNoMore.setVisibility(View.GONE);
 						if(response.getResult() != null){
-							// The whole list is replaced by the latest page rather than appended
-							// to, so after this step shopList holds only what the server returned.
+							// A refresh replaces the whole list with the first page, so after this
+							// step shopList holds only what the server returned.
 							shopList = response.getResult();
 							mAdapter = new HotProduckAdapter(ActivityListActivity.this,
 									R.layout.activity_like_item, shopList);
@@ -129,7 +129,8 @@ public class ActivityListActivity extends TitleActivity implements GestureDetect
 						mPullDownView.setVisibility(View.VISIBLE);
 						textNoMore.setVisibility(View.GONE);
 						if(response.getResult() != null){
-							shopList = response.getResult();
+							// The next page is added to the rows already shown.
+							shopList.addAll(response.getResult());
 							
 							mAdapter = new HotProduckAdapter(ActivityListActivity.this,
 									R.layout.activity_like_item, shopList);
@@ -206,6 +207,8 @@ public class ActivityListActivity extends TitleActivity implements GestureDetect
 
 	@Override
 	public void onRefresh() {
+		// A refresh starts again from the first row.
+		pageNum = 0;
 		// The network call must stay off the main thread. The UI is updated only through
 		// mUIHandler.
 		new Thread(new Runnable() {

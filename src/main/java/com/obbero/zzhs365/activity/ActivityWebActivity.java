@@ -100,20 +100,19 @@ public class ActivityWebActivity extends TitleActivity {
 
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
-						// Each link is loaded in this view first. tel: and .apk links are then
-						// also handed to an external app, and goBack() drops them from the page
-						// history.
-						view.loadUrl(url);
+						// tel: and .apk links are handed to an external app and the page stays;
+						// any other link is loaded in this view.
 						if (url.startsWith("tel:")) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
-							view.goBack();
+							return true;
 						}
 						if (url.endsWith(".apk")) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
-							view.goBack();
+							return true;
 						}
+						view.loadUrl(url);
 
 						return true;
 					}

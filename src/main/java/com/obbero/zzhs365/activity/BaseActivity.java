@@ -175,6 +175,10 @@ public abstract class BaseActivity extends Activity implements ProgressAsyncTask
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            // A screen closed before the answer came offers nothing: its window is gone.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_ERROR:
                     break;

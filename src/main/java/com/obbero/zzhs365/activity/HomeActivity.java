@@ -155,6 +155,7 @@ public class HomeActivity extends HomeTitleActivity implements
 
 	private TextView qg_error;
 
+	// Home shows the first page of its lists and loads no more, so every request starts at 0.
 	private int pageno = 0;
 
 	private TextView home_title_top;
@@ -336,6 +337,7 @@ public class HomeActivity extends HomeTitleActivity implements
 				e.printStackTrace();
 				msg.what = ACTIVE_NULL_ERROR;
 				mHandler.sendMessage(msg);
+				return;
 			}
 			if (shopActivityResponse == null
 					|| shopActivityResponse.getActivitys() == null) {
@@ -343,9 +345,6 @@ public class HomeActivity extends HomeTitleActivity implements
 				mHandler.sendMessage(msg);
 			} else {
 				if (shopActivityResponse.getCode().intValue() == 0) {
-					// pageno becomes the number of items just received. For example, 10 items make
-					// the next request ask for page 10. shouTuiRunnable reads the same field.
-					pageno = shopActivityResponse.getActivitys().size();
 					msg.obj = shopActivityResponse.getActivitys();
 					msg.what = SHOPACTIVITY;
 					mHandler.sendMessage(msg);
@@ -367,8 +366,6 @@ public class HomeActivity extends HomeTitleActivity implements
 			ShouTuiActivityRequest httpRequest = new ShouTuiActivityRequest();
 			httpRequest.setCityId(Constants.CITY_DEFAL + "");
 			httpRequest.setPageCount(Constants.PAGE_COUNT);
-			// Uses the pageno that shopactiveRunnable may have just changed. Both runnables start
-			// together from OnRefresh, so the value sent depends on which finishes first.
 			httpRequest.setPageNum(pageno);
 			Message msg = new Message();
 			ShouTuiActivityResponse shouTuiActivityResponse = null;
@@ -478,9 +475,11 @@ public class HomeActivity extends HomeTitleActivity implements
 					starTime = shouTuilist.get(0).getStartTime();
 					endTime = shouTuilist.get(0).getEndTime();
 					qg_error.setVisibility(View.GONE);
-					// Each SHOUTUI message creates a new Timer that posts QG_TIME every 1000 ms,
-					// starting now. Only the latest Timer is kept in timer, and refreshTime and
-					// onDestroy cancel only that one.
+					// Each SHOUTUI message replaces the Timer that posts QG_TIME every 1000 ms,
+					// starting now; refreshTime and onDestroy cancel the one kept in timer.
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
@@ -1019,11 +1018,10 @@ public class HomeActivity extends HomeTitleActivity implements
 						this, R.anim.translate_in_form_left));
 				mCurrentFlipper.setOutAnimation(AnimationUtils.loadAnimation(
 						this, R.anim.translate_out_from_left));
-				// A right-to-left fling shows the next view but moves the dots with pre(); the
-				// opposite fling pairs showPrevious with next(). The dot calls must stay paired
-				// with the view calls as written.
+				// The dots move the same way as the views: next with showNext, pre with
+				// showPrevious.
 				mCurrentFlipper.showNext();
-				mCurrentSwitchDotAD.pre();
+				mCurrentSwitchDotAD.next();
 			} else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE
 					&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 				mCurrentFlipper.setInAnimation(AnimationUtils.loadAnimation(
@@ -1031,7 +1029,7 @@ public class HomeActivity extends HomeTitleActivity implements
 				mCurrentFlipper.setOutAnimation(AnimationUtils.loadAnimation(
 						this, R.anim.translate_out));
 				mCurrentFlipper.showPrevious();
-				mCurrentSwitchDotAD.next();
+				mCurrentSwitchDotAD.pre();
 			}
 			// Clearing the touched view keeps the end of a fling from also counting as a tap.
 			mClickedView = null;

@@ -53,6 +53,8 @@ public class MoreActivity extends HomeTitleActivity {
 		udc = new UserDataControl(this);
 		application = (Zzhs365Application) getApplicationContext();
 		am_setting_layout = (RelativeLayout) findViewById(R.id.am_setting_layout);
+		// The list made by the last start is taken out, so the new one replaces it.
+		am_setting_layout.removeView(amsl);
 		amsl = new AboutMeSettingListView(this);
 		// The list is half the device height, but at least 450 px: a 1280 px screen gives 640,
 		// while an 800 px screen gives 400, so 450 is used.

@@ -61,8 +61,8 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
 	private ListView mListView;
 	private PullDownView mPullDownView;
 	/**
-	 * Sent as the page number of the next request, but it is always reset to the size of the
-	 * current result list, so it counts items, not pages.
+	 * Sent as the page number of the next request, but it is set to the size of the current
+	 * result list, so it counts items, not pages; onRefresh sets it back to 0.
 	 */
 	private int pageNum = 0; //当前页面条数
 	
@@ -185,7 +185,8 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                         
                         //初始化UI界面
                         if(response.getActivitys() != null) { 
-                            shopactList = response.getActivitys();
+                            // The next page is added to the rows already shown.
+                            shopactList.addAll(response.getActivitys());
                             shopactiveAdapter = new ShopActivityAdapter(SreachActivity.this,R.layout.sreach_home_active_item,shopactList);
                             mListView.setAdapter(shopactiveAdapter);
 
@@ -448,6 +449,8 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
 	
     @Override
     public void onRefresh() {
+            // A new search or a pull starts again from the first row.
+            pageNum = 0;
             // The network call runs off the main thread; only the handler message touches the
             // views.
             new Thread(new Runnable() {  

@@ -220,8 +220,7 @@ public class WelcomeActivity extends Activity implements
 				}
 				return true;
 			} else {
-				// Any other key finishes this screen before the default handling runs.
-				finish();
+				// Any other key gets the default handling; the guide stays.
 				return super.onKeyDown(keyCode, event);
 			}
 		}

@@ -160,7 +160,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		MyMessage msg = new MyMessage();
 		msg.setContent(title);
 		msg.setMoney(content);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		msg.setTime(sdf.format(new Date()));
 		msg.setUid((int) (Math.random() * 100000));
 		mdc.insertMessage(msg);
@@ -279,7 +279,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		MyMessage msg = new MyMessage();
 		msg.setContent(content);
 		msg.setMoney("");
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		msg.setTime(sdf.format(new Date()));
 		msg.setUid((int) (Math.random() * 100000));
 		mdc.insertMessage(msg);
@@ -295,8 +295,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
 		// 点击之后启动MyMessageActivity
 		Intent mIntent = new Intent(context, MyMessageActivity.class);
+		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0,
-				mIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				mIntent, PendingIntent.FLAG_IMMUTABLE);
 		CharSequence contentTitle = "艾特推推系统消息！";
 		CharSequence contentText = content;
 		mNotification.setLatestEventInfo(context, contentTitle, contentText,

@@ -263,10 +263,8 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 				} else {
 					Logger.v("tin", "版本号=="+response.getVersion().getVersionNum() + " 本地版本号==" + mAppVersion);
 					if (isAutoCheck) {
-						if (response.getVersion().isForceUpdate() && (Float
-								.valueOf(response.getVersion()
-										.getVersionNum()) > Float
-								.valueOf(mAppVersion))) {
+						if (response.getVersion().isForceUpdate() && isNewer(
+								response.getVersion().getVersionNum(), mAppVersion)) {
 							Message msg = new Message();
 							msg.what = FORCED_UPDATE;
 							msg.obj = response.getVersion()
@@ -306,6 +304,22 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * Whether version a is newer than b, comparing their dot-separated numbers in order: 1.10 is
+	 * newer than 1.9, and 1.2.1 newer than 1.2.
+	 */
+	private static boolean isNewer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -278,7 +278,7 @@ public class AboutMeSettingListView extends LinearLayout implements AdapterView.
         if(sdCardExist){
             sdDir = Environment.getExternalStorageDirectory();//获取根目录
         }
-        return sdDir.toString();
+        return sdDir != null ? sdDir.toString() : "";//无sd卡时为空串
 
     }
 

@@ -130,11 +130,21 @@ public class AboutMyControlListView extends ListView {
 		public long getItemId(int position) {
 			return position;
 		}
+
+		@Override
+		public int getViewTypeCount() {
+			return AMListDataItem.TYPE_REMARKS + 1;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mData.get(position).mType;
+		}
 	
 		/**
-		 * Rows are recycled across types, so each case must reset every child it relies on;
-		 * settings a case leaves alone (padding, gravity, text size, background, layout params)
-		 * carry over from whatever row last used this view.
+		 * Rows are recycled only within their type (getItemViewType), so settings a case leaves
+		 * alone (padding, gravity, text size, background, layout params) carry over only from a
+		 * row of the same type.
 		 */
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
@@ -183,12 +193,12 @@ public class AboutMyControlListView extends ListView {
 					holder.leftinfo.setPadding(20, 0, 0, 0);
 					holder.rightinfo.setVisibility(View.GONE);
 					holder.switchButton.setVisibility(View.VISIBLE);
-					// The switch state comes from the "key_no_img" preference: empty counts as on
+					// The switch state comes from the "key_no_img" preference: empty counts as off
 					// and stores "0", "1" is on, and any other value is off.
 					String temp = SharedPreferencesUtil.getFromFile(getContext(), "key_no_img");
 					Log.i("TAG", "TEMP" + temp);
 					if ("".equals(temp)) {
-						holder.switchButton.setChecked(true);
+						holder.switchButton.setChecked(false);
 						SharedPreferencesUtil.saveToFile(getContext(), "key_no_img", "0");
 					} else if ("1".equals(temp)) {
 						holder.switchButton.setChecked(true);

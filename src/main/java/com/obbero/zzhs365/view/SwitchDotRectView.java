@@ -29,12 +29,13 @@ public class SwitchDotRectView extends LinearLayout {
 	}
 	
 	/**
-	 * Counts of 0 or 1 hide the view. The current index is not reset, so calling this again with
-	 * fewer dots can leave it pointing past the last dot.
+	 * Counts of 0 or 1 hide the view. The first dot is selected again, and the current index with
+	 * it.
 	 */
 	public void generateDots(int count) {
 		this.removeAllViews();
 		mCount = count;
+		mCurrentIndex = 0;
 		if (mCount > 1) {
 			this.setVisibility(View.VISIBLE);
 			for (int i=0; i<count; i++) {

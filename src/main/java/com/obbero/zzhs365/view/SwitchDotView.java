@@ -26,11 +26,12 @@ public class SwitchDotView extends LinearLayout {
 		mContext = context;
 	}
 	/**
-	 * Counts of 0 or 1 hide the view; the current index keeps its old value across calls.
+	 * Counts of 0 or 1 hide the view; the first dot is selected again, and the current index with it.
 	 */
 	public void generateDots(int count) {
 		this.removeAllViews();
 		mCount = count;		
+		mCurrentIndex = 0;
 		if(mCount > 1){
 			this.setVisibility(View.VISIBLE);
 			for (int i=0; i<count; i++) {

@@ -25,11 +25,12 @@ public class SwitchLineView extends LinearLayout {
 		mContext = context;
 	}
 	/**
-	 * Counts of 0 or 1 hide the view, and the current index is not reset here.
+	 * Counts of 0 or 1 hide the view; the first dot is selected again, and the current index with it.
 	 */
 	public void generateDots(int count) {
 		this.removeAllViews();
 		mCount = count;		
+		mCurrentIndex = 0;
 		if(mCount > 1){
 			this.setVisibility(View.VISIBLE);
 			for (int i=0; i<count; i++) {

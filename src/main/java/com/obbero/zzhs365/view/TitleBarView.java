@@ -463,21 +463,23 @@ public class TitleBarView extends LinearLayout {
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 lp.addRule(RelativeLayout.BELOW,500);
                 button.setLayoutParams(lp);
-                if(mListener != null){
-                    tvTitle.setOnClickListener(new OnClickListener(){
-                        @Override
-                        public void onClick(View v) {
+                tvTitle.setOnClickListener(new OnClickListener(){
+                    @Override
+                    public void onClick(View v) {
+                        if(mListener != null){
                             mListener.onClickArrowDownButton();
                         }
-                    });
+                    }
+                });
 
-                    button.setOnClickListener(new OnClickListener(){
-                        @Override
-                        public void onClick(View v) {
+                button.setOnClickListener(new OnClickListener(){
+                    @Override
+                    public void onClick(View v) {
+                        if(mListener != null){
                             mListener.onClickArrowDownButton();
                         }
-                    });
-                }
+                    }
+                });
 
                 mTitleView.addView(button);
             }

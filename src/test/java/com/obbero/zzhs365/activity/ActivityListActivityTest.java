@@ -4,6 +4,7 @@ import static com.obbero.zzhs365.ShopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obbero.zzhs365.AppTestBase;
@@ -27,6 +28,16 @@ public class ActivityListActivityTest extends AppTestBase {
 		assertEquals("抢30元现金", text(ShopTestSupport.row(cash, 0).findViewById(R.id.message_qianDetail)));
 
 		ListView coupons = open(1);
+		ShopTestSupport.waitForNames(coupons, "盛京火锅城", "星光KTV");
+		// 查看更多 adds the next page (none here) to the rows; a refresh starts again from the first
+		ActivityListActivity list = (ActivityListActivity) coupons.getContext();
+		Object shown = coupons.getAdapter();
+		((View) list.findViewById(R.id.pulldown_footer_text).getParent()).performClick();
+		waitFor(() -> coupons.getAdapter() != shown);
+		ShopTestSupport.waitForNames(coupons, "盛京火锅城", "星光KTV");
+		Object more = coupons.getAdapter();
+		list.onRefresh();
+		waitFor(() -> coupons.getAdapter() != more);
 		ShopTestSupport.waitForNames(coupons, "盛京火锅城", "星光KTV");
 		ShopTestSupport.row(coupons, 1).findViewById(R.id.parent_layout).performClick();
 		Intent shop = waitForStarted();

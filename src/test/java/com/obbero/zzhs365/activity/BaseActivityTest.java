@@ -64,8 +64,16 @@ public class BaseActivityTest extends AppTestBase {
 	@Test
 	public void forcedUpdateOffersOnlyUpdateOrExit() throws Exception {
 		server.setVersion("2.0", true);
+		synchronized (server) { // the server answers after the screen closed: it offers nothing
+			launch(WebActivity.class, new Intent()).finish();
+		}
 		HomeActivity home = launch(HomeActivity.class, new Intent());
 		Dialog forced = waitForDialog("系统已经升级到2.0,请更新您的版本!");
+		int offers = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			offers += d.findViewById(R.id.tv_content) != null ? 1 : 0;
+		}
+		assertEquals(1, offers);
 		forced.findViewById(R.id.btn_1).performClick();
 		assertEquals("退出应用", ((TextView) forced.findViewById(R.id.btn_1)).getText().toString());
 		assertTrue(home.isFinishing());

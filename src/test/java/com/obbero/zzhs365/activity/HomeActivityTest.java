@@ -9,19 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.api.model.ShopActivity;
 import com.obbero.zzhs365.datacontrol.TotalTypeDataControl;
 import com.obbero.zzhs365.globel.Constants;
+import com.obbero.zzhs365.view.SwitchDotView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,6 +112,32 @@ public class HomeActivityTest extends AppTestBase {
 				shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
+	private static boolean dotOn(SwitchDotView dots, int i) {
+		return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.switch_dot_on;
+	}
+
+	@Test
+	public void adDotsFollowALeftFlingAlsoAfterARefresh() throws Exception {
+		HomeActivity home = launch(HomeActivity.class, new Intent());
+		ViewFlipper ads = (ViewFlipper) home.findViewById(R.id.service_ad_flipper);
+		SwitchDotView dots = (SwitchDotView) home.findViewById(R.id.ads_swicth_dots);
+		waitFor(() -> ads.getChildCount() == 3);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent from = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 50, 0);
+		ads.dispatchTouchEvent(from);
+		home.onFling(from, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0), -2000, 0);
+		assertEquals(1, ads.getDisplayedChild());
+		assertTrue(dotOn(dots, 1) && !dotOn(dots, 0));
+
+		View first = ads.getChildAt(0);
+		((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
+		waitFor(() -> ads.getChildAt(0) != first);
+		assertTrue(dotOn(dots, 0));
+		ads.dispatchTouchEvent(from);
+		home.onFling(from, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0), -2000, 0);
+		assertTrue(dotOn(dots, 1) && !dotOn(dots, 0) && !dotOn(dots, 2));
+	}
+
 	@Test
 	public void chosenCityShowsInTheTitleAndHomeLoadsItsActivities() throws Exception {
 		startInShenyang();
@@ -115,6 +146,10 @@ public class HomeActivityTest extends AppTestBase {
 		TextView city = (TextView) controller.get().findViewById(R.id.service_title_bar).findViewWithTag("city_title");
 		waitFor(() -> activities.getCount() >= 10);
 		assertEquals("沈阳市", text(city));
+		Object shown = activities.getAdapter(); // a pull shows the first page again
+		((PullToRefreshScrollView) controller.get().findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
+		waitFor(() -> activities.getAdapter() != shown);
+		assertEquals(10, activities.getCount());
 		city.performClick();
 		Intent intent = waitForStarted();
 		controller.pause().stop();
@@ -156,7 +191,14 @@ public class HomeActivityTest extends AppTestBase {
 
 	@Test
 	public void flashSaleCountdownRule() throws Exception {
-		HomeActivity home = launch(HomeActivity.class, new Intent());
+		startInShenyang();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+		HomeActivity home = controller.get();
+		TextView countdown = (TextView) home.findViewById(R.id.home_rob_time);
+		waitFor(() -> text(countdown).startsWith("倒计时:"));
+		Object banner = home.findViewById(R.id.home_image).getLayoutParams(); // each sale answer sets new ones
+		((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
+		waitFor(() -> home.findViewById(R.id.home_image).getLayoutParams() != banner);
 		long now = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss Z", Locale.US);
 		String past = format.format(new Date(now - 60000));
@@ -167,5 +209,12 @@ public class HomeActivityTest extends AppTestBase {
 		assertTrue(text(home.findViewById(R.id.home_rob_time)).startsWith("倒计时:0 天 05 时 00 分 "));
 		home.refreshTime(past, past);
 		assertEquals("活动已结束: 00 : 00 : 00", text(home.findViewById(R.id.home_rob_time)));
+
+		controller.pause().stop().destroy(); // no countdown ticks on once the page is gone
+		idle();
+		String last = text(countdown);
+		Thread.sleep(1100);
+		idle();
+		assertEquals(last, text(countdown));
 	}
 }

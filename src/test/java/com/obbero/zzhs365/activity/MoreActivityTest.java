@@ -27,7 +27,9 @@ import com.obbero.zzhs365.view.Switch;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,9 +39,11 @@ import java.io.FileOutputStream;
 public class MoreActivityTest extends AppTestBase {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+	private ActivityController<SelectActivity> mainScreen;
 
 	private MoreActivity openMoreTab() {
-		SelectActivity main = Robolectric.buildActivity(SelectActivity.class).setup().get();
+		mainScreen = Robolectric.buildActivity(SelectActivity.class).setup();
+		SelectActivity main = mainScreen.get();
 		main.findViewById(R.id.more).performClick();
 		idle();
 		return (MoreActivity) main.getLocalActivityManager().getCurrentActivity();
@@ -98,11 +102,21 @@ public class MoreActivityTest extends AppTestBase {
 		assertFalse(new File(cache, "cached.png").exists());
 		assertFalse(size.equals(rightText(clickSetting(more, -1), 1)));
 
+		ViewGroup settings = (ViewGroup) more.findViewById(R.id.am_setting_layout);
+		int views = settings.getChildCount(); // coming back builds the list again in its place
+		mainScreen.pause().stop().restart().resume();
+		assertEquals(views, settings.getChildCount());
 		clickSetting(more, 3);
 		Intent about = waitForStarted();
 		assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals("关于我们", about.getStringExtra("title"));
 		assertEquals(server.baseUrl() + "aboutUs.html", about.getStringExtra("KEY_URL"));
+	}
+
+	@Test
+	public void withoutTheSdCardTheCacheIsEmpty() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals("0B", rightText(clickSetting(openMoreTab(), -1), 1));
 	}
 
 	@Test

@@ -44,9 +44,13 @@ public class ShopProduckInfoActivityTest extends AppTestBase {
 		detail.findViewById(R.id.more_active).performClick();
 		Intent more = waitForStarted();
 		assertEquals(page, more.getStringExtra("KEY_URL"));
+		ActivityWebActivity web = launch(ActivityWebActivity.class, more);
+		WebView view = (WebView) web.findViewById(R.id.web_view);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:02412345678");
+		assertEquals("tel:02412345678", waitForStarted().getDataString()); // the phone dials, the page stays
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
 		ArrayList<View> share = new ArrayList<View>();
-		launch(ActivityWebActivity.class, more).findViewById(R.id.title_bar)
-				.findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
+		web.findViewById(R.id.title_bar).findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
 		share.get(0).performClick();
 		launch(WXEntryActivity.class, waitForStarted());
 		waitFor(() -> ShopTestSupport.memberHas(server, "joined", "activityId", "9"));

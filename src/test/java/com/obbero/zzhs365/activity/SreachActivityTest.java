@@ -57,10 +57,15 @@ public class SreachActivityTest extends AppTestBase {
 		list.performItemClick(null, 1, 0);
 		Intent login = waitForStarted();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Object shown = list.getAdapter(); // another term starts again from its first row
+		search(first, "烧烤");
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals(4, list.getCount());
+		assertEquals("北市烧烤百元现金红包", ((ShopActivity) list.getItemAtPosition(1)).getActivityName());
 
 		ActivityController<SreachActivity> again = openSearch();
 		ListView history = (ListView) again.get().findViewById(R.id.listv_sreach);
-		assertEquals(2, history.getCount());
+		assertEquals(3, history.getCount());
 		assertEquals("火锅", ((TextView) history.getAdapter().getView(0, null, history)
 				.findViewById(R.id.message_name)).getText().toString());
 		history.performItemClick(null, 0, 0);
@@ -69,16 +74,17 @@ public class SreachActivityTest extends AppTestBase {
 		again.pause().stop();
 		logIn(server, login);
 		again.restart().resume();
-		// 查看更多 reloads the list; a row still opens its own item.
+		// 查看更多 adds the next page (none here) to the rows; a row still opens its own item.
 		Object before = found.getAdapter();
 		((View) again.get().findViewById(R.id.pulldown_footer_text).getParent()).performClick();
 		waitFor(() -> found.getAdapter() != before);
+		assertEquals(4, found.getCount());
 		found.performItemClick(null, 1, 0);
 		assertEquals(1, waitForStarted().getIntExtra("activeId", 0));
 
 		SreachActivity third = openSearch().get();
 		ListView cleared = (ListView) third.findViewById(R.id.listv_sreach);
-		cleared.getAdapter().getView(1, null, cleared).findViewById(R.id.bt_load).performClick();
+		cleared.getAdapter().getView(2, null, cleared).findViewById(R.id.bt_load).performClick();
 		assertEquals(0, cleared.getCount());
 		assertEquals(View.VISIBLE, third.findViewById(R.id.sreach_relative_layout).getVisibility());
 	}

@@ -43,6 +43,8 @@ public class WelcomeActivityTest extends AppTestBase {
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(false, activity.isFinishing()); // other keys leave the guide up
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(false, activity.isFinishing());

@@ -21,7 +21,10 @@ import com.obbero.zzhs365.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** J35: push broadcasts reach MyPushMessageReceiver, which stores the ids and the messages. */
 public class MyPushMessageReceiverTest extends AppTestBase {
@@ -46,11 +49,16 @@ public class MyPushMessageReceiverTest extends AppTestBase {
 
 	@Test
 	public void messagesAreStoredAndAnnounced() throws Exception {
+		TimeZone zone = TimeZone.getDefault(); // where the device is, it is now 15 o'clock
+		TimeZone.setDefault(new SimpleTimeZone((15 - Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+				.get(Calendar.HOUR_OF_DAY)) * 3600000, "afternoon"));
 		MoreTestSupport.push(new Intent(PushMessageReceiver.ACTION_MESSAGE)
 				.putExtra(PushMessageReceiver.EXTRA_MESSAGE, "满100减20"));
+		TimeZone.setDefault(zone);
 		List<MyMessage> messages = new MessageDataControl(app).getMessages();
 		assertEquals(1, messages.size());
 		assertEquals("满100减20", messages.get(0).getContent());
+		assertEquals(" 15:", messages.get(0).getTime().substring(10, 14));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
