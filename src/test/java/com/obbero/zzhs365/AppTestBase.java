@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.obbero.zzhs365.globel.Constants;
+import com.obbero.zzhs365.view.SwitchDotView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +113,11 @@ public abstract class AppTestBase {
 	protected static void assertNoCrash(List<Throwable> crashes) throws InterruptedException {
 		Thread.sleep(300);
 		assertEquals("[]", crashes.toString());
+	}
+
+	/** Whether the i-th dot of an ad banner's dots is the highlighted one. */
+	protected static boolean dotOn(SwitchDotView dots, int i) {
+		return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.switch_dot_on;
 	}
 
 	protected static void idle() {

@@ -306,6 +306,7 @@ public class HomeActivity extends HomeTitleActivity implements
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(MSG_ERROR);
+				return;
 			}
 			if (response == null || response.getAds() == null) {
 				mHandler.sendEmptyMessage(MSG_ERROR);

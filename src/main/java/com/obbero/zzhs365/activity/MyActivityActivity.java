@@ -234,7 +234,7 @@ public class MyActivityActivity extends HomeTitleActivity implements
 				mCurrentFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,
 						R.anim.translate_out_from_left));
 				mCurrentFlipper.showNext();
-				mCurrentSwitchDotAD.pre();
+				mCurrentSwitchDotAD.next();
 			} else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE
 					&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 				mCurrentFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
@@ -242,7 +242,7 @@ public class MyActivityActivity extends HomeTitleActivity implements
 				mCurrentFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,
 						R.anim.translate_out));
 				mCurrentFlipper.showPrevious();
-				mCurrentSwitchDotAD.next();
+				mCurrentSwitchDotAD.pre();
 			}
 
 			// Clears the touched child so that a fling is not also taken as a tap on an ad.

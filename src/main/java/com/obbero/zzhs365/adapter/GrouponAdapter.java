@@ -329,6 +329,9 @@ public class GrouponAdapter extends BaseAdapter {
 				if (null != dialog) {
 					dialog.dismiss();
 				}
+				mHandler.sendEmptyMessage(MSG_ERROR);
+				// MSG_ERROR is posted once; the null response must not post it again below
+				return;
 			}
 
 			// The dialog is dismissed from this worker thread, not the UI thread.

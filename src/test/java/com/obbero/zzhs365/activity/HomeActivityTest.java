@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** J8 the home page, J9 its city, J37 its ads' web page. */
@@ -112,10 +112,6 @@ public class HomeActivityTest extends AppTestBase {
 				shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
-	private static boolean dotOn(SwitchDotView dots, int i) {
-		return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.switch_dot_on;
-	}
-
 	@Test
 	public void adDotsFollowALeftFlingAlsoAfterARefresh() throws Exception {
 		HomeActivity home = launch(HomeActivity.class, new Intent());
@@ -187,6 +183,13 @@ public class HomeActivityTest extends AppTestBase {
 		ListView activities = (ListView) home.findViewById(R.id.active_listv);
 		waitFor(() -> activities.getVisibility() == View.VISIBLE && activities.getCount() >= 10);
 		assertEquals(View.GONE, message.getVisibility());
+
+		// an answer that can't be read shows the error again, and no worker crashes
+		List<Throwable> crashes = workerCrashes();
+		serverAnswersUnreadably();
+		home.mPullRefreshScrollView.setRefreshing();
+		waitFor(() -> message.getVisibility() == View.VISIBLE);
+		assertNoCrash(crashes);
 	}
 
 	@Test

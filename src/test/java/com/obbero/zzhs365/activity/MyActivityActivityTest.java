@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -16,6 +18,7 @@ import com.obbero.zzhs365.AppTestBase;
 import com.obbero.zzhs365.BuyingTestSupport;
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.globel.Constants;
+import com.obbero.zzhs365.view.SwitchDotView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +55,13 @@ public class MyActivityActivityTest extends AppTestBase {
 		BuyingTestSupport.logIn(server);
 		MyActivityActivity tab = openTab();
 		View coupon = row(tab, 0), cash = row(tab, 1), ended = row(tab, 3);
-		assertEquals(3, ((ViewFlipper) tab.findViewById(R.id.service_ad_flipper)).getChildCount());
+		ViewFlipper ads = (ViewFlipper) tab.findViewById(R.id.service_ad_flipper);
+		assertEquals(3, ads.getChildCount());
+		long now = SystemClock.uptimeMillis(); // a left fling shows the next ad and lights its dot
+		MotionEvent from = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 50, 0);
+		ads.dispatchTouchEvent(from);
+		tab.onFling(from, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0), -2000, 0);
+		assertTrue(dotOn((SwitchDotView) tab.findViewById(R.id.ads_swicth_dots), 1));
 		assertEquals("盛京火锅双人套餐抢券", text(coupon, R.id.active_text));
 		assertEquals("8.5折", text(coupon, R.id.topdiscount_num));
 		assertEquals("可使用", text(coupon, R.id.isused));
