@@ -11,6 +11,8 @@ import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +115,14 @@ public abstract class AppTestBase {
 	protected static void assertNoCrash(List<Throwable> crashes) throws InterruptedException {
 		Thread.sleep(300);
 		assertEquals("[]", crashes.toString());
+	}
+
+	/** Touches the ad banner, then flings it from right to left, as a finger shows the next ad. */
+	protected static void flingLeft(View ads, GestureDetector.OnGestureListener screen) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent from = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 50, 0);
+		ads.dispatchTouchEvent(from);
+		screen.onFling(from, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0), -2000, 0);
 	}
 
 	/** Whether the i-th dot of an ad banner's dots is the highlighted one. */

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -118,10 +116,7 @@ public class HomeActivityTest extends AppTestBase {
 		ViewFlipper ads = (ViewFlipper) home.findViewById(R.id.service_ad_flipper);
 		SwitchDotView dots = (SwitchDotView) home.findViewById(R.id.ads_swicth_dots);
 		waitFor(() -> ads.getChildCount() == 3);
-		long now = SystemClock.uptimeMillis();
-		MotionEvent from = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 50, 0);
-		ads.dispatchTouchEvent(from);
-		home.onFling(from, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0), -2000, 0);
+		flingLeft(ads, home);
 		assertEquals(1, ads.getDisplayedChild());
 		assertTrue(dotOn(dots, 1) && !dotOn(dots, 0));
 
@@ -129,8 +124,7 @@ public class HomeActivityTest extends AppTestBase {
 		((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
 		waitFor(() -> ads.getChildAt(0) != first);
 		assertTrue(dotOn(dots, 0));
-		ads.dispatchTouchEvent(from);
-		home.onFling(from, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0), -2000, 0);
+		flingLeft(ads, home);
 		assertTrue(dotOn(dots, 1) && !dotOn(dots, 0) && !dotOn(dots, 2));
 	}
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -57,10 +55,7 @@ public class MyActivityActivityTest extends AppTestBase {
 		View coupon = row(tab, 0), cash = row(tab, 1), ended = row(tab, 3);
 		ViewFlipper ads = (ViewFlipper) tab.findViewById(R.id.service_ad_flipper);
 		assertEquals(3, ads.getChildCount());
-		long now = SystemClock.uptimeMillis(); // a left fling shows the next ad and lights its dot
-		MotionEvent from = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 50, 0);
-		ads.dispatchTouchEvent(from);
-		tab.onFling(from, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0), -2000, 0);
+		flingLeft(ads, tab); // a left fling shows the next ad and lights its dot
 		assertTrue(dotOn((SwitchDotView) tab.findViewById(R.id.ads_swicth_dots), 1));
 		assertEquals("盛京火锅双人套餐抢券", text(coupon, R.id.active_text));
 		assertEquals("8.5折", text(coupon, R.id.topdiscount_num));
