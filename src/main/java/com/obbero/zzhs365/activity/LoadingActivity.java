@@ -36,8 +36,7 @@ import java.util.Date;
 public class LoadingActivity extends Activity{
 
 	/**
-	 * Message codes for the handler. The delayed start message in onCreate uses the literal 3, so
-	 * LOCATION must stay 3.
+	 * Message codes for the handler.
 	 */
 	private static final int MSG_SUCCESS=0;
 	private static final int MSG_ERROR=1;
@@ -75,13 +74,13 @@ public class LoadingActivity extends Activity{
 
 		application = (Zzhs365Application) getApplicationContext();
 		//初始化定位方法
-		mLocationClient = ((Zzhs365Application) getApplication()).locationService;
+		mLocationClient = application.locationService;
 		InitLocation();
 		mLocationClient.start();
 		// This gives the location client three seconds to produce a fix before the user record is
-		// written. The literal 3 is LOCATION. If no fix arrives by then, the longitude and
-		// latitude are stored as empty strings.
-		handler.sendEmptyMessageDelayed(3,3000);		
+		// written. If no fix arrives by then, the longitude and latitude are stored as empty
+		// strings.
+		handler.sendEmptyMessageDelayed(LOCATION,3000);		
 	}
 	Handler handler=new Handler(){
 		@Override
@@ -167,8 +166,7 @@ public class LoadingActivity extends Activity{
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(tempMode);//设置定位模式
 		option.setCoorType(tempcoor);//设置返回的坐标类型
-		int span=2000;
-		option.setScanSpan(span);//设置发起定位请求的间隔时间为2000ms
+		option.setScanSpan(2000);//设置发起定位请求的间隔时间为2000ms
 		option.setIsNeedAddress(true);
 		mLocationClient.setLocationOption(option);
 
