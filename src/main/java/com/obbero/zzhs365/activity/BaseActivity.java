@@ -145,7 +145,7 @@ public abstract class BaseActivity extends Activity implements ProgressAsyncTask
                         req);
                 if (versionResponse == null) {
                     Util.toastMessage(BaseActivity.this.getApplicationContext(), getResources().getString(R.string.network_error_message), Toast.LENGTH_SHORT);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(MSG_ERROR);
                 } else {
                     if (versionResponse.getCode() == 0) {
                         String version = getAppVersionName(BaseActivity.this);
@@ -161,12 +161,12 @@ public abstract class BaseActivity extends Activity implements ProgressAsyncTask
                         }
                     } else {
                         Util.toastMessage(BaseActivity.this.getApplicationContext(), versionResponse.getMsg(), Toast.LENGTH_SHORT);
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             } catch (HttpApiException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         }
     };
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends Activity implements ProgressAsyncTask
      * @param url 服务器上的下载路径。
      */
     public void downFile(String url) {
-        mHandler.sendEmptyMessage(4);
+        mHandler.sendEmptyMessage(DIALOG_PERCENT);
         appName = url.substring(url.lastIndexOf("/"), url.length());
         sdPath = android.os.Environment.getExternalStorageDirectory();
         mSavePath = sdPath + "/zzhs";
