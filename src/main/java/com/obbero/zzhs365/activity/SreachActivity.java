@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.adapter.HistoryAdapter;
@@ -135,7 +136,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                                         
                                         startActivity(intent);
                                     }else {
-                                        Util.toastMessage(SreachActivity.this, "请先登录!", 0);
+                                        Util.toastMessage(SreachActivity.this, "请先登录!", Toast.LENGTH_SHORT);
                                         Intent intent = new Intent(SreachActivity.this,LoginActivity.class);
                                         startActivity(intent);
                                     }
@@ -162,7 +163,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                         }
                         
                         textNoMore.setText(response.getMsg());
-                        Util.toastMessage(SreachActivity.this, response.getMsg(), 0);
+                        Util.toastMessage(SreachActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
                     }
                 }else {
                     if(shopactList.isEmpty()) {
@@ -171,7 +172,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                     }
                     
                     textNoMore.setText("系统繁忙请稍候重试~!");
-                    Util.toastMessage(SreachActivity.this, "系统繁忙请稍候重试!", 0);
+                    Util.toastMessage(SreachActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
                 }
                 // Runs on every path, including failure, so the next request's offset follows
                 // whatever list is currently kept.
@@ -209,7 +210,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
 
                                         startActivity(intent);
                                     }else {
-                                        Util.toastMessage(SreachActivity.this, "请先登录!", 0);
+                                        Util.toastMessage(SreachActivity.this, "请先登录!", Toast.LENGTH_SHORT);
                                         Intent intent = new Intent(SreachActivity.this,LoginActivity.class);
                                         startActivity(intent);
                                     }
@@ -232,7 +233,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                             relatLayout.setVisibility(View.VISIBLE);
                         }
                         textNoMore.setText(response.getMsg());
-                        Util.toastMessage(SreachActivity.this, response.getMsg(), 0);
+                        Util.toastMessage(SreachActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
                     }
                 }else {
                     if(shopactList.isEmpty()) {
@@ -242,7 +243,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
                     
                     textNoMore.setText("系统繁忙请稍候重试~!");
                     
-                    Util.toastMessage(SreachActivity.this, "系统繁忙请稍候重试!", 0);
+                    Util.toastMessage(SreachActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
                 }
                 pageNum = shopactList.size();
                 break;
@@ -340,7 +341,7 @@ public class SreachActivity extends TitleActivity implements PullDownView.OnPull
 				initShopList();
 
 			} else {
-				Util.toastMessage(this, "请先输入商家名称", 0);
+				Util.toastMessage(this, "请先输入商家名称", Toast.LENGTH_SHORT);
 			}
 		} else {
 			Logger.v("tag", "null == edit??");
