@@ -3,6 +3,7 @@ package com.obbero.zzhs365.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class ActivityWebActivity extends TitleActivity {
 		});
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		
 		Intent intent = getIntent();
 		Bundle args = intent.getExtras();
