@@ -82,10 +82,10 @@ public class MoreActivity extends HomeTitleActivity {
 
 				} else {
 
-					Util toast = new Util();
-					dialogTow = toast.onCreateTwoBtnDialog(MoreActivity.this, "提示", "是否退出登录?", "确定", "取消");
+					Util util = new Util();
+					dialogTow = util.onCreateTwoBtnDialog(MoreActivity.this, "提示", "是否退出登录?", "确定", "取消");
 
-					toast.setTwoBtnDialogListener(new Util.OnClickTwoBtnDialogListener() {
+					util.setTwoBtnDialogListener(new Util.OnClickTwoBtnDialogListener() {
 
 						@Override
 						public void onClickBtn2() {
