@@ -1096,18 +1096,18 @@ public class HomeActivity extends HomeTitleActivity implements
 	}
 
 	@Override
-	public void onClickLeftCityButton(View parent) {
-		super.onClickLeftCityButton(parent);
+	public void onClickLeftCityButton(View view) {
+		super.onClickLeftCityButton(view);
 		if (ct != null) {
 			cityFlag = !cityFlag ? true : false;
-			currTextView = (TextView) parent;
+			currTextView = (TextView) view;
 			moveToNoFinish(CitySelectActivity.class);
 			Logger.v("tag", "城市名:" + currTextView.getText().toString());
 			Logger.v("tag", "城市名-ct:" + ct.getCityName());
 		} else {
 			if (cdc.getCitys() != null) {
 				cityFlag = !cityFlag ? true : false;
-				currTextView = (TextView) parent;
+				currTextView = (TextView) view;
 				moveToNoFinish(CitySelectActivity.class);
 			} else {
 				Util.toastMessage(this, "请刷新后在尝试~!", Toast.LENGTH_SHORT);
