@@ -86,8 +86,7 @@ public class WelcomeActivity extends Activity implements
 			bg = scaleBitmap(bg);
 			page.setBackgroundDrawable(new BitmapDrawable(getResources(), bg));
 			
-			ImageView footer = null;
-			footer = (ImageView) page.findViewById(R.id.page_footer);
+			ImageView footer = (ImageView) page.findViewById(R.id.page_footer);
 			footer.setImageResource(pages.get(i).getPageFooterId());
 			ImageView view = (ImageView) page.findViewById(R.id.page_title);
 			// add to view flipper
@@ -103,15 +102,12 @@ public class WelcomeActivity extends Activity implements
 			float bmpWidth = bitmap.getWidth();
 			int bmpHeight = bitmap.getHeight();
 			
-			int deviceWidth = Util.getDeviceWidth();
-			
-			int newWidth = deviceWidth;
+			int newWidth = Util.getDeviceWidth();
 			
 			// bmpWidth is a float so the division keeps its fraction; with int operands 1080/720
 			// would truncate to 1 and the height would stay unscaled.
 			int newHeight = (int) (newWidth / bmpWidth * bmpHeight);
-			Bitmap newbmp = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-			return newbmp;
+			return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 	}
 	
 	// get guide data For启动页
