@@ -220,10 +220,10 @@ public class GrouponFiveActivity extends HomeTitleActivity implements PullDownVi
 		return response;
 	}
 
-	private void moveToNoFinish(Class<? extends Activity> class1) {
-		Intent i = new Intent();
-		i.setClass(GrouponFiveActivity.this, class1);
-		this.startActivity(i);
+	private void moveToNoFinish(Class<? extends Activity> cls) {
+		Intent intent = new Intent();
+		intent.setClass(GrouponFiveActivity.this, cls);
+		this.startActivity(intent);
 	}
 
 	@Override

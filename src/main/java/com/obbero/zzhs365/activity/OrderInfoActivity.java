@@ -102,9 +102,9 @@ public class OrderInfoActivity extends TitleActivity {
 	}
 	
 	private void moveToNoFinish(Class<? extends Activity> cls) {
-		Intent in = new Intent();
-		in.setClass(OrderInfoActivity.this, cls);
-		startActivity(in);
+		Intent intent = new Intent();
+		intent.setClass(OrderInfoActivity.this, cls);
+		startActivity(intent);
 	}
 	
 	@Override

@@ -232,10 +232,10 @@ public class ShopOrderFiveActivity extends HomeTitleActivity implements
 		return response;
 	}
 
-	private void moveToNoFinish(Class<? extends Activity> classAm) {
-		Intent i = new Intent();
-		i.setClass(this, classAm);
-		this.startActivity(i);
+	private void moveToNoFinish(Class<? extends Activity> cls) {
+		Intent intent = new Intent();
+		intent.setClass(this, cls);
+		this.startActivity(intent);
 	}
 
 	@Override
@@ -249,18 +249,18 @@ public class ShopOrderFiveActivity extends HomeTitleActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 监听-退出键
-		boolean a = false;
+		boolean result = false;
 		// Back finishes this child activity directly instead of passing the key to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			finish();
-			a = true;
+			result = true;
 
 		} else {
-			a = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return a;
+		return result;
 
 	}
 

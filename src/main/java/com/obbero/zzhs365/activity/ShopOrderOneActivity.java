@@ -246,9 +246,9 @@ public class ShopOrderOneActivity extends HomeTitleActivity implements
 		return response;
 	}
 
-	private void moveToNoFinish(Class<? extends Activity> clzz) {
+	private void moveToNoFinish(Class<? extends Activity> cls) {
 		Intent intent = new Intent();
-		intent.setClass(this, clzz);
+		intent.setClass(this, cls);
 		startActivity(intent);
 	}
 

@@ -241,9 +241,9 @@ public class ShopOrderSixActivity extends HomeTitleActivity implements
 		return response;
 	}
 
-	private void moveToNoFinish(Class<? extends Activity> clzz) {
+	private void moveToNoFinish(Class<? extends Activity> cls) {
 		Intent intent = new Intent();
-		intent.setClass(this, clzz);
+		intent.setClass(this, cls);
 		startActivity(intent);
 	}
 

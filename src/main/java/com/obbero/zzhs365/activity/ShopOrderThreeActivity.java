@@ -222,9 +222,9 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 	
     /** 页面跳转 */
 	private void moveToNoFinish(Class<? extends Activity> cls) {
-		Intent i = new Intent();
-		i.setClass(ShopOrderThreeActivity.this, cls);
-		startActivity(i);
+		Intent intent = new Intent();
+		intent.setClass(ShopOrderThreeActivity.this, cls);
+		startActivity(intent);
 	}
 	
 	@Override

@@ -218,9 +218,9 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 	
     /** 页面跳转 */
 	private void moveToNoFinish(Class<? extends Activity> cls) {
-		Intent i = new Intent();
-		i.setClass(ShopOrderTwoActivity.this, cls);
-		startActivity(i);
+		Intent intent = new Intent();
+		intent.setClass(ShopOrderTwoActivity.this, cls);
+		startActivity(intent);
 	}
 	
 	@Override
