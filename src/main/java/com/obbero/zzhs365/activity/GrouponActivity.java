@@ -98,12 +98,12 @@ public class GrouponActivity extends GrouponTitleActivity {
 	 * Inflates one tab indicator with the given icon, and sets the second argument as the label
 	 * text.
 	 */
-	private View generateTabView(int imageId, String nameId) {
+	private View generateTabView(int imageId, String label) {
 		View view = mInflater.inflate(R.layout.tab_view_groupon, null);
 		ImageView image = (ImageView) view.findViewById(R.id.tab_img);
 		TextView name = (TextView) view.findViewById(R.id.tab_name);
 		image.setImageResource(imageId);
-		name.setText(nameId);
+		name.setText(label);
 		return view;
 	}
 

@@ -118,12 +118,12 @@ public class ShopOrderActivity extends GrouponTitleActivity {
 	 * Inflates with a null parent, so layout params from the tab layout's root are not applied;
 	 * the TabWidget assigns its own.
 	 */
-	private View generateTabView(int imageId, String nameId) {
+	private View generateTabView(int imageId, String label) {
 		View view = this.mInflater.inflate(R.layout.tab_view_groupon, null);
 		ImageView image = (ImageView) view.findViewById(R.id.tab_img);
 		TextView name = (TextView) view.findViewById(R.id.tab_name);
 		image.setImageResource(imageId);
-		name.setText(nameId);
+		name.setText(label);
 		return view;
 	}
 
