@@ -90,11 +90,11 @@ public class CommitActivity extends TitleActivity {
 	}
 
 	@CheckedChange({ R.id.today, R.id.seven_day, R.id.jan_day, R.id.year })
-	void checkedChangedOnSomeCheckBoxs(CompoundButton hello, boolean isChecked) {
-		hello.setSelected(isChecked);
+	void checkedChangedOnSomeCheckBoxs(CompoundButton buttonView, boolean isChecked) {
+		buttonView.setSelected(isChecked);
 		if (isChecked) {
 			Logger.v("tag", "radioGroup---" + isChecked);
-			switch (hello.getId()) {
+			switch (buttonView.getId()) {
 			case R.id.today:
 				myd = 1;
 				break;
@@ -178,7 +178,7 @@ public class CommitActivity extends TitleActivity {
 	}
 
 	private boolean isAllCheck() {
-		boolean b = false;
+		boolean allChecked = false;
 		String numberTemp = number_count.getText().toString();
 		String textTemp = input_text.getText().toString();
 		// Checks run in order of rating, opinion text, then satisfaction, and only the first
@@ -190,9 +190,9 @@ public class CommitActivity extends TitleActivity {
 		} else if (myd == 0) {
 			Util.toastMessage(this, "请选择满意度!", Toast.LENGTH_SHORT);
 		} else {
-			b = true;
+			allChecked = true;
 		}
-		return b;
+		return allChecked;
 	}
 
 	/**
