@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.adapter.ShopOrderAdapter;
@@ -165,7 +166,7 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText(response.getMsg());
-						Util.toastMessage(ShopOrderThreeActivity.this, response.getMsg(), 0);
+						Util.toastMessage(ShopOrderThreeActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 			     }else {
 			    	 if(list.isEmpty()){
@@ -173,7 +174,7 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText("系统繁忙请稍候重试~!");
-						Util.toastMessage(ShopOrderThreeActivity.this, "系统繁忙请稍候重试!", 0);
+						Util.toastMessage(ShopOrderThreeActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 			     // Example: a response with 10 orders sets first to 10, so the next request asks
 			     // from offset 10.
@@ -201,7 +202,7 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText(response.getMsg());
-						Util.toastMessage(ShopOrderThreeActivity.this, response.getMsg(), 0);
+						Util.toastMessage(ShopOrderThreeActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 			     }else {
 			    	 if(list.isEmpty()){
@@ -209,7 +210,7 @@ public class ShopOrderThreeActivity extends HomeTitleActivity implements PullDow
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText("系统繁忙请稍候重试~!");
-						Util.toastMessage(ShopOrderThreeActivity.this, "系统繁忙请稍候重试!", 0);
+						Util.toastMessage(ShopOrderThreeActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 				// Runs on error as well, so first keeps the size of the list still shown.
 				first=list.size();

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.adapter.ShopOrderAdapter;
@@ -162,7 +163,7 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText(response.getMsg());
-						Util.toastMessage(ShopOrderTwoActivity.this, response.getMsg(), 0);
+						Util.toastMessage(ShopOrderTwoActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 			     }else {
 			    	 if(list.isEmpty()){
@@ -170,7 +171,7 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText("系统繁忙请稍候重试~!");
-						Util.toastMessage(ShopOrderTwoActivity.this, "系统繁忙请稍候重试!", 0);
+						Util.toastMessage(ShopOrderTwoActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 			     // Example: 10 returned orders give first 10 for the next request.
 			     first=list.size();
@@ -197,7 +198,7 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText(response.getMsg());
-						Util.toastMessage(ShopOrderTwoActivity.this, response.getMsg(), 0);
+						Util.toastMessage(ShopOrderTwoActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 			     }else {
 			    	 if(list.isEmpty()){
@@ -205,7 +206,7 @@ public class ShopOrderTwoActivity extends HomeTitleActivity implements PullDownV
 							text.setVisibility(View.VISIBLE);
 						}
 						text.setText("系统繁忙请稍候重试~!");
-						Util.toastMessage(ShopOrderTwoActivity.this, "系统繁忙请稍候重试!", 0);
+						Util.toastMessage(ShopOrderTwoActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 				// Also runs on failure, keeping first equal to the count still displayed.
 				first=list.size();

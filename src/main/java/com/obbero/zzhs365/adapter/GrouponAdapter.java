@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.activity.CommitActivity_;
@@ -368,7 +369,7 @@ public class GrouponAdapter extends BaseAdapter {
 
 			switch (msg.what) {
 			case OK:
-				Util.toastMessage(context, "提交成功!", 0);
+				Util.toastMessage(context, "提交成功!", Toast.LENGTH_SHORT);
 				// 通知刷新页面
 				Intent intent = new Intent();
 				// Listeners for this action reload the order list after a status change.
@@ -379,11 +380,11 @@ public class GrouponAdapter extends BaseAdapter {
 			// 失败
 			case NO:
 				data = msg.getData();
-				Util.toastMessage(context, data.getString("msg"), 0);
+				Util.toastMessage(context, data.getString("msg"), Toast.LENGTH_SHORT);
 				break;
 
 			case MSG_ERROR:
-				Util.toastMessage(context, "系统错误!", 0);
+				Util.toastMessage(context, "系统错误!", Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;
