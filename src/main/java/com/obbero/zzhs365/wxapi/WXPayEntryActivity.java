@@ -98,11 +98,11 @@ public class WXPayEntryActivity extends TitleActivity implements IWXAPIEventHand
 				for (Activity a : mList) {
 					if (a != null && a instanceof ProduckPayActivity) {
 						success.putExtras(a.getIntent()); // the paid order
-						((ProduckPayActivity) a).finish();
+						a.finish();
 					} else if (a != null && a instanceof ProduckCarActivity) {
-						((ProduckCarActivity) a).finish();
+						a.finish();
 					} else if (a != null && a instanceof ShopProduckInfoActivity) {
-						((ShopProduckInfoActivity) a).finish();
+						a.finish();
 					}
 				}
 				Util.toastMessage(this, "支付成功!", Toast.LENGTH_SHORT);
