@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Order list adapter; flag is stored but not read in the shown code. The button text and action
+ * Order list adapter; flag is only passed on for the receive action. The button text and action
  * depend on order status: 1 pay, 2 refund, 3 receive, 6 review or done, 7 refund pending, 8
  * refunded.
  */
