@@ -3,6 +3,7 @@ package com.obbero.zzhs365.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ShopOrderActivity extends GrouponTitleActivity {
 		init();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -118,12 +119,12 @@ public class ShopOrderActivity extends GrouponTitleActivity {
 	 * Inflates with a null parent, so layout params from the tab layout's root are not applied;
 	 * the TabWidget assigns its own.
 	 */
-	private View generateTabView(int imageId, String nameId) {
+	private View generateTabView(int imageId, String label) {
 		View view = this.mInflater.inflate(R.layout.tab_view_groupon, null);
 		ImageView image = (ImageView) view.findViewById(R.id.tab_img);
 		TextView name = (TextView) view.findViewById(R.id.tab_name);
 		image.setImageResource(imageId);
-		name.setText(nameId);
+		name.setText(label);
 		return view;
 	}
 
