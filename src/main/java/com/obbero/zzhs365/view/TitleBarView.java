@@ -205,25 +205,25 @@ public class TitleBarView extends LinearLayout {
         if( attrs != null ){
             TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.TitleBarElement);
 
-            isAddArrowDown = typedArray.getBoolean(21, false);
-            boolean isAddAddressButton = typedArray.getBoolean(0, false);
-            boolean isAddScanButton = typedArray.getBoolean(2, false);
-            boolean isSreachRight = typedArray.getBoolean(4, false);
-            boolean isSreachTitle = typedArray.getBoolean(5, false);
-            boolean isSreachInfoButton = typedArray.getBoolean(1, false);
-            boolean isSreachButton = typedArray.getBoolean(6, false);
-            boolean isBackButton = typedArray.getBoolean(9, false);
-            boolean isSaveButton = typedArray.getBoolean(10, false);
-            boolean isShowLeftSlide = typedArray.getBoolean(14, false);
-            boolean isShowLeft = typedArray.getBoolean(15, false);
-            boolean isShowRightMenu=typedArray.getBoolean(16, false);
-            boolean isShowRegister = typedArray.getBoolean(17, false);
-            boolean isShowSetting = typedArray.getBoolean(18, false);
-            boolean isShowRChecked = typedArray.getBoolean(22,false);
-            boolean isShowRNoCheck = typedArray.getBoolean(23,false);
-            boolean isShowSearchButton=typedArray.getBoolean(19, false);
-            boolean isShowMoreButton=typedArray.getBoolean(20, false);
-            boolean isShowType = typedArray.getBoolean(3, false);
+            isAddArrowDown = typedArray.getBoolean(R.styleable.TitleBarElement_isAddArrowDown, false);
+            boolean isAddAddressButton = typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightAddress, false);
+            boolean isAddScanButton = typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightScan, false);
+            boolean isSreachRight = typedArray.getBoolean(R.styleable.TitleBarElement_isRightSreachText, false);
+            boolean isSreachTitle = typedArray.getBoolean(R.styleable.TitleBarElement_isSreachInfo, false);
+            boolean isSreachInfoButton = typedArray.getBoolean(R.styleable.TitleBarElement_isSreachInfoShop, false);
+            boolean isSreachButton = typedArray.getBoolean(R.styleable.TitleBarElement_isSreach, false);
+            boolean isBackButton = typedArray.getBoolean(R.styleable.TitleBarElement_isAddBackButton, false);
+            boolean isSaveButton = typedArray.getBoolean(R.styleable.TitleBarElement_isAddSaveButton, false);
+            boolean isShowLeftSlide = typedArray.getBoolean(R.styleable.TitleBarElement_isAddLeftSlideButton, false);
+            boolean isShowLeft = typedArray.getBoolean(R.styleable.TitleBarElement_isAddLeftSlide, false);
+            boolean isShowRightMenu=typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightMenuButton, false);
+            boolean isShowRegister = typedArray.getBoolean(R.styleable.TitleBarElement_isAddRegisterButton, false);
+            boolean isShowSetting = typedArray.getBoolean(R.styleable.TitleBarElement_isAddSettingButton, false);
+            boolean isShowRChecked = typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightFirstMsgHint,false);
+            boolean isShowRNoCheck = typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightSecondMsgHint,false);
+            boolean isShowSearchButton=typedArray.getBoolean(R.styleable.TitleBarElement_isAddSearchButton, false);
+            boolean isShowMoreButton=typedArray.getBoolean(R.styleable.TitleBarElement_isAddMore, false);
+            boolean isShowType = typedArray.getBoolean(R.styleable.TitleBarElement_isType, false);
             if (isAddAddressButton) addRightAddressButton();
             if (isAddScanButton) addRightScanButton();
             if (isSreachRight) addRightSreachText();
@@ -265,7 +265,7 @@ public class TitleBarView extends LinearLayout {
     				RelativeLayout.LayoutParams.MATCH_PARENT, 
     				(int)getResources().getDimension(R.dimen.title_bar_height));
     		rl.addRule(RelativeLayout.CENTER_VERTICAL);
-    		rl.addRule(RelativeLayout.ALIGN_BOTTOM,-1);
+    		rl.addRule(RelativeLayout.ALIGN_BOTTOM,RelativeLayout.TRUE);
     		view.setLayoutParams(rl);
     		Button but = (Button) view.findViewById(R.id.type_btn);
     		Button butArea = (Button) view.findViewById(R.id.area_btn);
@@ -460,7 +460,7 @@ public class TitleBarView extends LinearLayout {
                 button.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.BELOW,500);
                 button.setLayoutParams(lp);
                 tvTitle.setOnClickListener(new OnClickListener(){
