@@ -124,7 +124,7 @@ public class TitleBarView extends LinearLayout {
     private Context mContext = null;
     private String mTitle = null;
     private RelativeLayout mTitleView = null;
-    private int id;
+    private int mTitleImage;
     private final String TAG_SHOPPING_CART="TAG_SHOPPING_CART";//购物车按钮tag
     private final String TAG_BUY_AMOUNT="TAG_BUY_AMOUNT";//查询采购量id
     private final String TGA_BUY_AMOUNT_BG="TAG_BUY_AMOUNT_BG";//查询提示图标
@@ -154,38 +154,38 @@ public class TitleBarView extends LinearLayout {
      * 获得标题图标
      */
     public int getTitleImage() {
-      return id;
+      return mTitleImage;
     }
 
     /**
      * 设置标题图标
      */
-    public void setTitleImage(int ids){
-    	id = ids;
-    	addTitleImage(id);
+    public void setTitleImage(int resId){
+    	mTitleImage = resId;
+    	addTitleImage(mTitleImage);
     }
     /**
      * 添加标题图标
      */
     @SuppressLint("NewApi")
-    private void addTitleImage(int ids){
+    private void addTitleImage(int resId){
 
-    	ImageButton tv = (ImageButton)mTitleView.findViewWithTag("tv_image");
-    	if(tv == null){
-    		ImageButton tvTitle = new ImageButton(mContext);
-    		tvTitle.setTag("tv_image");
-    		tvTitle.setId(600);
-    		tvTitle.setBackground(getResources().getDrawable(ids));
+    	ImageButton image = (ImageButton)mTitleView.findViewWithTag("tv_image");
+    	if(image == null){
+    		ImageButton titleImage = new ImageButton(mContext);
+    		titleImage.setTag("tv_image");
+    		titleImage.setId(600);
+    		titleImage.setBackground(getResources().getDrawable(resId));
     		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
     				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     		rl.addRule(RelativeLayout.CENTER_IN_PARENT);
     		rl.leftMargin = 100;
     		rl.rightMargin = 10;
-    		tvTitle.setPadding(20, 0, 0, 0);
-    		tvTitle.setLayoutParams(rl);
-    		mTitleView.addView(tvTitle);
+    		titleImage.setPadding(20, 0, 0, 0);
+    		titleImage.setLayoutParams(rl);
+    		mTitleView.addView(titleImage);
     	}else{
-    		tv.setBackground(getResources().getDrawable(ids));
+    		image.setBackground(getResources().getDrawable(resId));
     	}
     }
     @SuppressWarnings("deprecation")
@@ -291,9 +291,9 @@ public class TitleBarView extends LinearLayout {
     		});
     		but.setOnClickListener(new OnClickListener(){
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
     				if (mListener!=null){
-    					mListener.onClickType(arg0);
+    					mListener.onClickType(v);
     				}
     			}
     		});
@@ -315,7 +315,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickBackButton();
 				}
@@ -337,7 +337,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSaveButton();
 				}
@@ -531,7 +531,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                 	mListener.onClickSlide();
                 }
@@ -553,7 +553,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                     mListener.onClickSlideButton();
                 }
@@ -577,7 +577,7 @@ public class TitleBarView extends LinearLayout {
 
         textView.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                     mListener.onClickRightSreachText();
                 }
@@ -601,7 +601,7 @@ public class TitleBarView extends LinearLayout {
 
         textView.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                     mListener.onClickRightText();
                 }
@@ -623,7 +623,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                 	mListener.onClickAddRessButton();
                 }
@@ -646,7 +646,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                 	mListener.onClickScanButton();
                 }
@@ -670,7 +670,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                 	mListener.onClickMenuButton();
                 }
@@ -696,7 +696,7 @@ public class TitleBarView extends LinearLayout {
 
         textView.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                 	mListener.onClickRegisterButton();
                 }
@@ -718,7 +718,7 @@ public class TitleBarView extends LinearLayout {
         button.setLayoutParams(lp);
         button.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mListener != null) {
                 	mListener.onClickSettingButton();
                 }
@@ -730,10 +730,10 @@ public class TitleBarView extends LinearLayout {
 
     /**
      * 加入收藏状态按钮
-     * @param isRightFirst 选中状态 true选中  false未选中
+     * @param checked 选中状态 true选中  false未选中
      */
-    public void addMsgHintButton(boolean isRightFirst) {
-    	Logger.v("tag", "改变收藏状态--"+isRightFirst);
+    public void addMsgHintButton(boolean checked) {
+    	Logger.v("tag", "改变收藏状态--"+checked);
     	// 已有外层框体时复用，避免重复叠加
     	FrameLayout frameLayout = (FrameLayout)mTitleView.findViewWithTag("TGA_MSG_HINT_FRAME");
     	if (frameLayout == null) {
@@ -752,32 +752,32 @@ public class TitleBarView extends LinearLayout {
     		Logger.v("tag", "不是第一次初始化");
 		}
         
-		ImageButton btnMsgHint1 = new ImageButton(mContext);
-		btnMsgHint1.setTag(TGA_MSG_HINT);
-		if (isRightFirst) {
-			btnMsgHint1.setImageResource(R.drawable.collect);
+		ImageButton newMsgHint = new ImageButton(mContext);
+		newMsgHint.setTag(TGA_MSG_HINT);
+		if (checked) {
+			newMsgHint.setImageResource(R.drawable.collect);
 		}else {
-			btnMsgHint1.setImageResource(R.drawable.collect_no);
+			newMsgHint.setImageResource(R.drawable.collect_no);
 		}
-		btnMsgHint1.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
+		newMsgHint.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		btnMsgHint1.setLayoutParams(lp);
-		btnMsgHint1.setOnClickListener(new OnClickListener(){
+		newMsgHint.setLayoutParams(lp);
+		newMsgHint.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickMsgHintButton();
 				}
 			}
 		});
 
-		frameLayout.addView(btnMsgHint1);
+		frameLayout.addView(newMsgHint);
 		FrameLayout.LayoutParams wordLp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		wordLp.rightMargin = 80;
-		addButtonWord(frameLayout, "收藏", wordLp, btnMsgHint1);
+		addButtonWord(frameLayout, "收藏", wordLp, newMsgHint);
 	}
 
     /**
@@ -807,7 +807,7 @@ public class TitleBarView extends LinearLayout {
         textView.setLayoutParams(lp);
         textView.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 button.performClick();
             }
         });
@@ -861,7 +861,7 @@ public class TitleBarView extends LinearLayout {
 	    button.setLayoutParams(lp);
 	    button.setOnClickListener(new OnClickListener(){
 	        @Override
-	        public void onClick(View arg0) {
+	        public void onClick(View v) {
 	            if (mListener != null) {
 	            	mListener.onClickSearchButton();
 	            }
@@ -881,7 +881,7 @@ public class TitleBarView extends LinearLayout {
 	    button.setLayoutParams(lp);
 	    button.setOnClickListener(new OnClickListener(){
 	        @Override
-	        public void onClick(View arg0) {
+	        public void onClick(View v) {
 	            if (mListener != null) {
 	            	mListener.onClickMoreButton();
 	            }
@@ -908,13 +908,13 @@ public class TitleBarView extends LinearLayout {
 	public void addLeftCity(String text){
         TextView tv = (TextView)mTitleView.findViewWithTag("city_title");
         if(tv == null){
-        	Drawable praise = getResources().getDrawable(R.drawable.icon_arrowdown);
-    		praise.setBounds(0, 0, praise.getMinimumWidth(), praise.getMinimumHeight());
+        	Drawable arrowDown = getResources().getDrawable(R.drawable.icon_arrowdown);
+    		arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
         	TextView cityText = new TextView(mContext);
         	cityText.setTag("city_title");
         	cityText.setTextSize(12);
         	cityText.setId(5060);
-        	cityText.setCompoundDrawables(null, null, praise, null);
+        	cityText.setCompoundDrawables(null, null, arrowDown, null);
         	cityText.setTextColor(mContext.getResources().getColor(R.color.city_color));
         	cityText.setText(text);
         	cityText.setPadding(5, 0, 0, 0);
@@ -927,17 +927,17 @@ public class TitleBarView extends LinearLayout {
 		    cityText.setLayoutParams(lp);
         	cityText.setOnClickListener(new OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(mListener != null){
-						mListener.onClickLeftCityButton(arg0);
+						mListener.onClickLeftCityButton(v);
 					}
 				}
             });
         	mTitleView.addView(cityText);
         }else{
-        	Drawable praise = getResources().getDrawable(R.drawable.icon_arrowdown);
-    		praise.setBounds(0, 0, praise.getMinimumWidth(), praise.getMinimumHeight());
-        	tv.setCompoundDrawables(null, null, praise, null);
+        	Drawable arrowDown = getResources().getDrawable(R.drawable.icon_arrowdown);
+    		arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
+        	tv.setCompoundDrawables(null, null, arrowDown, null);
         	tv.setText(text);
         }
     }
@@ -952,12 +952,12 @@ public class TitleBarView extends LinearLayout {
 		if (textView==null) {
 			addBuyAmountView();
 		}
-		TextView textView1 = (TextView)findViewWithTag(TAG_BUY_AMOUNT);
-		if (textView1!=null) {
+		TextView amountView = (TextView)findViewWithTag(TAG_BUY_AMOUNT);
+		if (amountView!=null) {
 			FrameLayout textViewBg = (FrameLayout)findViewWithTag(TGA_BUY_AMOUNT_BG);
 			if (amount>0) {
 				textViewBg.setVisibility(View.VISIBLE);
-				textView1.setText(String.valueOf(amount));
+				amountView.setText(String.valueOf(amount));
 			}else{
 				textViewBg.setVisibility(View.GONE);
 			}
