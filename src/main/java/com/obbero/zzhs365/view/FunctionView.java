@@ -40,7 +40,7 @@ public class FunctionView extends PopupWindow {
 			return;
 		mItemList = new ArrayList<TextView>();
 		mMenu.setBackgroundResource(R.color.functionview_background);
-		mMenu.setOrientation(1);
+		mMenu.setOrientation(LinearLayout.VERTICAL);
 		// Each row is 7% of the device height, e.g. 1920 px gives 134 px.
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				(int)(Util.getDeviceHeight() * 0.070));
