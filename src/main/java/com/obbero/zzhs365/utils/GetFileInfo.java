@@ -14,7 +14,7 @@ public class GetFileInfo {
 	/**
 	 * 目录下文件的总大小,如"0B","1.5KB","2.3MB".
 	 */
-	public String testfile(File dir) {
+	public String getDirSize(File dir) {
 		return formatSize(getSize(dir));
 	}
 

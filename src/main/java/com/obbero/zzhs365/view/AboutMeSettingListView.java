@@ -92,12 +92,12 @@ public class AboutMeSettingListView extends LinearLayout implements AdapterView.
 
     AboutMyControlListView.AMControlListViewControl mControlListViewControlListener = new AboutMyControlListView.AMControlListViewControl() {
         @Override
-        public void onSelectSwitch(int selectIndex, boolean isRight) {
+        public void onSelectSwitch(int selectIndex, boolean isChecked) {
                     Log.i("TAG", "old " + SharedPreferencesUtil.getFromFile(getContext(),"key_no_img"));
 
             switch (selectIndex) {
                 case AM_NOIMG:
-                    if (isRight){
+                    if (isChecked){
                         SharedPreferencesUtil.saveToFile(getContext(),"key_no_img", "1");
                     }else {
                         SharedPreferencesUtil.saveToFile(getContext(),"key_no_img","0");
@@ -117,25 +117,25 @@ public class AboutMeSettingListView extends LinearLayout implements AdapterView.
             AboutMyControlListView.AMListDataItem item = new AboutMyControlListView.AMListDataItem();
             item.mName = list[i];
             if (item.mName.equals("")) {
-                item.mType = 0;
+                item.mType = AboutMyControlListView.AMListDataItem.NOTE_TYPE;
             } else {
             switch (i) {
                 case AM_NOIMG:
-                    item.mType = 2;
+                    item.mType = AboutMyControlListView.AMListDataItem.TYPE_SWITCH;
                     item.mBackgroudRes = R.drawable.about_me_list_bg;
                     break;
                 case AM_CLEAR_CACHE:
-                    item.mType = 3;
+                    item.mType = AboutMyControlListView.AMListDataItem.TYPE_IMAGE_TEXT;
                     item.mBackgroudRes = R.drawable.about_me_list_bg;
                     GetFileInfo gfi = new GetFileInfo();
                     String sdpath = getSDPath();
-                    String size = gfi.testfile(new File(sdpath+"/zzhs/"));
+                    String size = gfi.getDirSize(new File(sdpath+"/zzhs/"));
                     item.mText = size;
                     item.mRightTextColor = R.color.login_text_grey;
                     break;
                 case AM_CHECK_UPGRADE:
 
-                    item.mType = 3;
+                    item.mType = AboutMyControlListView.AMListDataItem.TYPE_IMAGE_TEXT;
                     item.mBackgroudRes = R.drawable.about_me_list_bg;
                     if (getLocalVersion() != null) {
                         item.mText = getResources().getString(R.string.now_version)  + getLocalVersion();
@@ -143,19 +143,19 @@ public class AboutMeSettingListView extends LinearLayout implements AdapterView.
                     item.mRightTextColor = R.color.login_text_grey;
                     break;
                 case AM_ABOUT_AT:
-                    item.mType = 1;
+                    item.mType = AboutMyControlListView.AMListDataItem.TYPE_SINGLE_IMAGE;
                     item.mBackgroudRes = R.drawable.about_me_list_bg;
                     break;
                 case AM_MSG_SETTING:
-                    item.mType = 1;
+                    item.mType = AboutMyControlListView.AMListDataItem.TYPE_SINGLE_IMAGE;
                     item.mBackgroudRes = R.drawable.about_me_list_bg;
                     break;
                 case AM_OPINION_FEEDBACK:
-                    item.mType = 1;
+                    item.mType = AboutMyControlListView.AMListDataItem.TYPE_SINGLE_IMAGE;
                     item.mBackgroudRes = R.drawable.about_me_list_bg_top;
                     break;
                 case AM_HELP:
-                    item.mType = 1;
+                    item.mType = AboutMyControlListView.AMListDataItem.TYPE_SINGLE_IMAGE;
                     item.mBackgroudRes = R.drawable.about_me_list_bg;
                     break;
             }
@@ -181,13 +181,13 @@ public class AboutMeSettingListView extends LinearLayout implements AdapterView.
                 adapter.notifyDataSetChanged();
                 break;
             case AM_ABOUT_AT:
-                Intent helpintent = new Intent();
-                helpintent.setClass(getContext(), WebActivity.class);
+                Intent aboutIntent = new Intent();
+                aboutIntent.setClass(getContext(), WebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_URL", Constants.BASE_URL + "aboutUs.html");
                 bundle.putString("title", "关于我们");
-                helpintent.putExtras(bundle);
-                getContext().startActivity(helpintent);
+                aboutIntent.putExtras(bundle);
+                getContext().startActivity(aboutIntent);
 
                 break;
         }
