@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.api.DefaultHttpApiClient;
@@ -152,7 +153,7 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 			Util.closeDialog();
 			Util.toastMessage(
 					mContext,
-					"文件下载失败，请稍后再试！", 1);
+					"文件下载失败，请稍后再试！", Toast.LENGTH_LONG);
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (mDialog != null) {
@@ -161,7 +162,7 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 			Util.closeDialog();
 			Util.toastMessage(
 					mContext,
-					"文件下载失败，请稍后再试！", 1);
+					"文件下载失败，请稍后再试！", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -247,7 +248,7 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 				if (!isAutoCheck) {
 					Util.toastMessage(
 							mContext,
-							"网络连接失败，请检查您的网络。", 1);
+							"网络连接失败，请检查您的网络。", Toast.LENGTH_LONG);
 				}
 			}
 
@@ -258,7 +259,7 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 					if (!isAutoCheck) {
 						Util.toastMessage(
 								mContext,
-								"网络连接失败，请检查您的网络。", 1);
+								"网络连接失败，请检查您的网络。", Toast.LENGTH_LONG);
 					}
 				} else {
 					Logger.v("tin", "版本号=="+response.getVersion().getVersionNum() + " 本地版本号==" + mAppVersion);
@@ -279,7 +280,7 @@ public class CheckAppVersionAndUpdate implements ProgressAsyncTaskForUpdate.Asyn
 							Util.toastMessage(
 									mContext,
 									"当前版本已经为最新版本，不需要更新！",
-									1);
+									Toast.LENGTH_LONG);
 						} else {
 							if (response.getVersion()
 									.isForceUpdate()
