@@ -168,9 +168,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		Intent mIntent = new Intent(context, MyMessageActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(mIntent);
-		Intent intent1 = new Intent();
-		intent1.setAction("com.obbero.zzhs365.broadcast.MSG");
-		context.sendBroadcast(intent1);
+		Intent intent = new Intent();
+		intent.setAction("com.obbero.zzhs365.broadcast.MSG");
+		context.sendBroadcast(intent);
 	}
 
 
