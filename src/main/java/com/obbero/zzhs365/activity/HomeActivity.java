@@ -1191,8 +1191,8 @@ public class HomeActivity extends HomeTitleActivity implements
 	 * @param end
 	 */
 	void refreshTime(String star, String end) {
-		timeSratModel = TimeUtil.timeLeft2(star);
-		timeEndModel = TimeUtil.timeLeft2(end);
+		timeSratModel = TimeUtil.timeLeft(star);
+		timeEndModel = TimeUtil.timeLeft(end);
 		String setTime;
 		if (timeSratModel != null) {
 			setTime = "距开始还有:";

@@ -17,7 +17,7 @@ public class TimeUtil {
 	/**
 	 * 距离time(格式 yyyy/MM/dd HH:mm:ss Z)还剩的时间;已过去或无法解析时返回null.
 	 */
-	public static TimeModel timeLeft2(String time) {
+	public static TimeModel timeLeft(String time) {
 		if (time == null) {
 			return null;
 		}
