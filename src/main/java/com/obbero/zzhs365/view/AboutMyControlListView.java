@@ -1,6 +1,7 @@
 package com.obbero.zzhs365.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -67,9 +68,9 @@ public class AboutMyControlListView extends ListView {
 	}
 	public AboutMyControlListView(Context context) {
 		super(context);
-		this.setPadding(0, 0, 0, 0);;
+		this.setPadding(0, 0, 0, 0);
         this.setDividerHeight(0);
-        this.setCacheColorHint(0); 	
+        this.setCacheColorHint(Color.TRANSPARENT); 	
 	}
 		
 	/**
@@ -79,7 +80,7 @@ public class AboutMyControlListView extends ListView {
         super(context, attrs);
         this.setPadding(30, 0, 30, 0);
         this.setDividerHeight(0);
-        this.setCacheColorHint(0);  
+        this.setCacheColorHint(Color.TRANSPARENT);  
     }
 	
 	/**
