@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.obbero.zzhs365.R;
@@ -119,9 +120,9 @@ public class ShopListActivity extends TitleActivity implements
 		list = (ArrayList<AdEntity>) getIntent().getSerializableExtra("adList");
 		Logger.v("tag", "list:" + list.size());
 		initAd();
-		// Message 2 equals MSG_REFRESH_AD, so refreshAdData runs on the main looper after init
-		// returns. mHandler is a field initializer, so it already exists when onCreate calls init.
-		mHandler.sendEmptyMessage(2);
+		// refreshAdData runs on the main looper after init returns. mHandler is a field
+		// initializer, so it already exists when onCreate calls init.
+		mHandler.sendEmptyMessage(MSG_REFRESH_AD);
 		cdc = new CityDataControl(this);
 		pdc = new ProvinceDataControl(this);
 		ttdc = new TotalTypeDataControl(this);
@@ -200,7 +201,7 @@ public class ShopListActivity extends TitleActivity implements
 						}
 						textNoMore.setText(response.getMsg());
 						Util.toastMessage(ShopListActivity.this,
-								response.getMsg(), 0);
+								response.getMsg(), Toast.LENGTH_SHORT);
 					}
 				} else {
 					if (shopList.isEmpty()) {
@@ -208,7 +209,7 @@ public class ShopListActivity extends TitleActivity implements
 						textNoMore.setVisibility(View.VISIBLE);
 					}
 					textNoMore.setText("系统繁忙请稍候重试~!");
-					Util.toastMessage(ShopListActivity.this, "系统繁忙请稍候重试!", 0);
+					Util.toastMessage(ShopListActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 				// pageNum holds the count of items already loaded, not a page index. For example,
 				// after 20 shops the next request sends pageNum "20".
@@ -239,7 +240,7 @@ public class ShopListActivity extends TitleActivity implements
 						}
 						textNoMore.setText(response.getMsg());
 						Util.toastMessage(ShopListActivity.this,
-								response.getMsg(), 0);
+								response.getMsg(), Toast.LENGTH_SHORT);
 					}
 				} else {
 					if (shopList.isEmpty()) {
@@ -247,7 +248,7 @@ public class ShopListActivity extends TitleActivity implements
 						textNoMore.setVisibility(View.VISIBLE);
 					}
 					textNoMore.setText("系统繁忙请稍候重试~!");
-					Util.toastMessage(ShopListActivity.this, "系统繁忙请稍候重试!", 0);
+					Util.toastMessage(ShopListActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 				// Same rule as after a refresh: the next request offset is the current list size.
 				pageNum = shopList.size();
@@ -652,9 +653,9 @@ public class ShopListActivity extends TitleActivity implements
 				image.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-						ShopListActivity.this.mClickedView = arg0;
-						return mGestureDetector.onTouchEvent(arg1);
+					public boolean onTouch(View v, MotionEvent event) {
+						ShopListActivity.this.mClickedView = v;
+						return mGestureDetector.onTouchEvent(event);
 					}
 				});
 				// The default banner is set only if DisplayImage throws. Otherwise the loader
@@ -682,9 +683,9 @@ public class ShopListActivity extends TitleActivity implements
 			defaultImage.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					ShopListActivity.this.mClickedView = arg0;
-					return mGestureDetector.onTouchEvent(arg1);
+				public boolean onTouch(View v, MotionEvent event) {
+					ShopListActivity.this.mClickedView = v;
+					return mGestureDetector.onTouchEvent(event);
 				}
 			});
 			defaultImage.setImageBitmap(defaultBitmap);
@@ -699,8 +700,7 @@ public class ShopListActivity extends TitleActivity implements
 		// 生成 UI显示大小的图片
 		float xByw = bitmap.getWidth();
 		int y = bitmap.getHeight();
-		int screenWitdh = Util.getDeviceWidth();
-		final int xOfScreen = screenWitdh;
+		final int xOfScreen = Util.getDeviceWidth();
 		// Scales to the screen width and keeps the aspect ratio. xByw is a float so the division
 		// does not truncate. For example, a 640×200 image on a 1080-wide screen becomes 1080×337.
 		final int yOfScreen = (int) (xOfScreen / xByw * y);
@@ -720,7 +720,7 @@ public class ShopListActivity extends TitleActivity implements
 	private static final int MSG_REFRESH_AD = 2;
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		Intent intent = new Intent();
 		// mClickedView is null after a fling, so only a plain tap opens the ad page.
 		if (mClickedView != null) {
@@ -745,11 +745,11 @@ public class ShopListActivity extends TitleActivity implements
 		mAdFlipper.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				mCurrentFlipper = (ViewFlipper) arg0;
+			public boolean onTouch(View v, MotionEvent event) {
+				mCurrentFlipper = (ViewFlipper) v;
 				// Releasing the touch schedules a restart after MSG_DELAY (5000 ms). Any other
 				// action cancels a pending restart and stops flipping while the finger is down.
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (!isSingleAd) {
 						mHandler.sendEmptyMessageDelayed(MSG_RESTART_FLIPPER,
 								MSG_DELAY);
@@ -759,13 +759,13 @@ public class ShopListActivity extends TitleActivity implements
 					mAdFlipper.stopFlipping();
 				}
 
-				return mGestureDetector.onTouchEvent(arg1);
+				return mGestureDetector.onTouchEvent(event);
 			}
 		});
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -801,7 +801,7 @@ public class ShopListActivity extends TitleActivity implements
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
