@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.obbero.zzhs365.R;
@@ -172,9 +173,9 @@ public class ShopInfoActivity extends TitleActivity {
 	}
 
 	/**
-	 * Loads the first page of shop reviews off the main thread. The outcome is posted to mHandler
-	 * as a literal code: 7 (TALK) with the list in obj and the total count under "number", 6 when
-	 * the server answered without a list, or 3 (ERROR) when nothing came back.
+	 * Loads the first page of shop reviews off the main thread. The outcome is posted to mHandler:
+	 * TALK with the list in obj and the total count under "number", 6 when the server answered
+	 * without a list, or ERROR when nothing came back.
 	 */
 	Runnable talkkRunnable = new Runnable() {
 		@Override
@@ -182,36 +183,36 @@ public class ShopInfoActivity extends TitleActivity {
 			TalkRequest tr=new TalkRequest();
 			final Message msg=new Message();
 			Bundle data=new Bundle();
-			TalkResponse request = null;
+			TalkResponse response = null;
 			tr.setShopId(String.valueOf(shopId));
 			// Asks for the first page of three reviews, starting at offset 0. talk_more opens the
 			// full list.
 			tr.setPageCount("3");
 			tr.setFirst("0");
 			try {
-				request = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(tr);
+				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(tr);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
-				// This code is only provisional. request stays null after the exception, so the
-				// last else branch sets 3 again and sends the message.
-				msg.what = 3;
+				// This code is only provisional. response stays null after the exception, so the
+				// last else branch sets ERROR again and sends the message.
+				msg.what = ERROR;
 			}
-			if(request!=null&&request.getResult() != null) {
-				data.putInt("code", request.getCode());
-				data.putString("msg", request.getMsg());
-				data.putString("number", request.getAssessCount()+"");
+			if(response!=null&&response.getResult() != null) {
+				data.putInt("code", response.getCode());
+				data.putString("msg", response.getMsg());
+				data.putString("number", response.getAssessCount()+"");
 				msg.setData(data);
-				msg.obj = request.getResult();
-				msg.what = 7;
+				msg.obj = response.getResult();
+				msg.what = TALK;
 				mHandler.sendMessage(msg);
-			} else if(request!=null){
+			} else if(response!=null){
 				msg.what = 6;
-				data.putInt("code", request.getCode());
-				data.putString("msg", request.getMsg());
+				data.putInt("code", response.getCode());
+				data.putString("msg", response.getMsg());
 				msg.setData(data);
 				mHandler.sendMessage(msg);
 			}else{
-				msg.what =3;
+				msg.what =ERROR;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -229,45 +230,45 @@ public class ShopInfoActivity extends TitleActivity {
 			pr.setShopId(String.valueOf(shopId));
 			pr.setPageCount("3");
 			pr.setFirst(0);
-			ProduckResponse request = null;
+			ProduckResponse response = null;
 			try {
-				request = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(pr);
+				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(pr);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
-				msg.what = 3;
+				msg.what = ERROR;
 			}
-			if(request!=null&&request.getProduck() != null) {
-				data.putInt("code", request.getCode());
-				data.putString("msg", request.getMsg());
+			if(response!=null&&response.getProduck() != null) {
+				data.putInt("code", response.getCode());
+				data.putString("msg", response.getMsg());
 				msg.setData(data);
-				msg.obj = request.getProduck();
-				msg.what = 4;
+				msg.obj = response.getProduck();
+				msg.what = PRODUCK;
 				mHandler.sendMessage(msg);
-			} else if(request!=null){
-				msg.what = 6;
-				data.putInt("code", request.getCode());
-				data.putString("msg", request.getMsg());
+			} else if(response!=null){
+				msg.what = PRODUCK_ERROR;
+				data.putInt("code", response.getCode());
+				data.putString("msg", response.getMsg());
 				msg.setData(data);
 				mHandler.sendMessage(msg);
 			}else{
-				msg.what =3;
+				msg.what =ERROR;
 				mHandler.sendMessage(msg);
 			}
 		}
 	};
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
-		if (keyCode == event.KEYCODE_BACK
+		boolean result = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish(); 
 
-			flag = true;
+			result = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
 
-		return flag;
+		return result;
 	}
 	/**
 	 * Fetches the shop detail. The user id is sent only when a token is held, so the server can
@@ -283,24 +284,24 @@ public class ShopInfoActivity extends TitleActivity {
 			}
 			Message msg = new Message();
 			Bundle data = new Bundle();
-			ShopDetailResponse request = null;
+			ShopDetailResponse response = null;
 			try {
-				request = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(sr);
+				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(sr);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
-				msg.what = 3;
+				msg.what = ERROR;
 			}
-			if(request!=null&&request.getShop() != null) {
-				data.putInt("code", request.getCode());
-				data.putString("msg", request.getMsg());
+			if(response!=null&&response.getShop() != null) {
+				data.putInt("code", response.getCode());
+				data.putString("msg", response.getMsg());
 				msg.setData(data);
-				msg.obj = request.getShop();
+				msg.obj = response.getShop();
 				msg.what = USER_OK;
 				mHandler.sendMessage(msg);
-			} else if(request!=null){
+			} else if(response!=null){
 				msg.what = USER_ERROR;
-				data.putInt("code", request.getCode());
-				data.putString("msg", request.getMsg());
+				data.putInt("code", response.getCode());
+				data.putString("msg", response.getMsg());
 				msg.setData(data);
 				mHandler.sendMessage(msg);
 			}else{
@@ -366,8 +367,8 @@ public class ShopInfoActivity extends TitleActivity {
 	};
 
 	/**
-	 * Handles the result of the collection toggle. OK shares the value 7 with TALK, so this branch
-	 * is the success path. On success it flips flag and flagInt and updates the title bar button.
+	 * Handles the result of the collection toggle. On OK it flips flag and flagInt and updates the
+	 * title bar button.
 	 * Any other code shows the message from the Bundle as a toast.
 	 */
 	Handler handler = new Handler() {
@@ -375,7 +376,7 @@ public class ShopInfoActivity extends TitleActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Bundle data=msg.getData();
-			if(msg.what==TALK){
+			if(msg.what==OK){
 				if(flag){
 					flagInt=0;
 					flag=false;
@@ -387,7 +388,7 @@ public class ShopInfoActivity extends TitleActivity {
 				}
 			}else{
 				Util.toastMessage(ShopInfoActivity.this,
-						data.getString("msg"), 0);
+						data.getString("msg"), Toast.LENGTH_SHORT);
 			}
 		}
 	};
