@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.api.DefaultHttpApiClient;
@@ -201,10 +202,10 @@ public class ShopAciveActivity extends TitleActivity {
 				initDetail();
 				break;
 			case ERROR:
-				Util.toastMessage(ShopAciveActivity.this, "请检查网络,系统错误!", 0);
+				Util.toastMessage(ShopAciveActivity.this, "请检查网络,系统错误!", Toast.LENGTH_SHORT);
 				break;
 			case PRODUCK_ERROR:
-				Util.toastMessage(ShopAciveActivity.this, msg.getData().getString("msg"), 0);
+				Util.toastMessage(ShopAciveActivity.this, msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 				break;
 			}
 		}
@@ -281,7 +282,7 @@ public class ShopAciveActivity extends TitleActivity {
 			share.setShareContent(this, Constants.DEFUAL_SHAREURL);
 			shareUp();
 		} else {
-			Util.toastMessage(this, "请尝试重新加载!", 0);
+			Util.toastMessage(this, "请尝试重新加载!", Toast.LENGTH_SHORT);
 		}
 	}
 
