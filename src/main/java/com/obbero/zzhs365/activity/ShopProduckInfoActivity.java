@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -313,7 +314,7 @@ public class ShopProduckInfoActivity extends TitleActivity implements
 
     private boolean isSingleAd = false;
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         // Only views whose touch listener stored themselves in mClickedView can react to a tap
         // here.
         if (mClickedView != null) {
@@ -538,8 +539,7 @@ public class ShopProduckInfoActivity extends TitleActivity implements
             case PRODUCK_ERROR:
                 if (dialog != null)
                     dialog.cancel();
-                Bundle data1 = msg.getData();
-                Util.toastMessage(ShopProduckInfoActivity.this, data1.getString("msg"), Toast.LENGTH_SHORT);
+                Util.toastMessage(ShopProduckInfoActivity.this, msg.getData().getString("msg"), Toast.LENGTH_SHORT);
                 break;
             default:
                 break;
@@ -548,7 +548,7 @@ public class ShopProduckInfoActivity extends TitleActivity implements
     };
     private ShareUtils share = new ShareUtils();
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
     @Override
@@ -575,8 +575,8 @@ public class ShopProduckInfoActivity extends TitleActivity implements
     void initWebView(){
         // JavaScript is enabled because the activity page is loaded as a web page.
         web_view.getSettings().setJavaScriptEnabled(true);
-        // Color 0 is fully transparent, so the layout background shows through the page.
-        web_view.setBackgroundColor(0);
+        // A transparent page background lets the layout background show through.
+        web_view.setBackgroundColor(Color.TRANSPARENT);
         try {
             // The activity page URL arrives URL-encoded and is decoded before loading; any
             // exception while setting up the page is caught and only printed.
