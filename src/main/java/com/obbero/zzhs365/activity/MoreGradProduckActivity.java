@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.adapter.GradViewAdapter;
@@ -65,8 +66,7 @@ public class MoreGradProduckActivity extends TitleActivity {
 		shopId = getIntent().getIntExtra("shopId", 0);
 		Logger.v("tag", "shopId---" + shopId);
 
-		Thread produckThread = new Thread(produckRunnable);
-		produckThread.start();
+		new Thread(produckRunnable).start();
 
 	}
 
@@ -140,12 +140,11 @@ public class MoreGradProduckActivity extends TitleActivity {
 
 			case PRODUCK_ERROR:
 				Bundle data = msg.getData();
-				// Duration 1 is passed straight to the toast helper.
-				Util.toastMessage(getApplicationContext(), data.getString("msg"), 1);
+				Util.toastMessage(getApplicationContext(), data.getString("msg"), Toast.LENGTH_LONG);
 				break;
 			case PRODUCK_NULL_ERROR:
 
-				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 				break;
 			}
 		}

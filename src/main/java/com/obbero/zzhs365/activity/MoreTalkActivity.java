@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.adapter.TalkAdapter;
@@ -65,8 +66,7 @@ public class MoreTalkActivity extends TitleActivity {
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         shopId = getIntent().getIntExtra("shopId", 0);
         Logger.v("tag", "shopId---" + shopId);
-        Thread talkkThread = new Thread(talkkRunnable);
-        talkkThread.start();
+        new Thread(talkkRunnable).start();
     }
 
     @Override
@@ -164,13 +164,13 @@ public class MoreTalkActivity extends TitleActivity {
                 case TALK_ERROR:
 
                     Util.toastMessage(getApplicationContext(), data.getString("msg"),
-                            1);
+                            Toast.LENGTH_LONG);
                     break;
                 case ERROR:
 
                     Util.toastMessage(getApplicationContext(),
                             getResources().getString(R.string.error),
-                            1);
+                            Toast.LENGTH_LONG);
                     break;
             }
         }
