@@ -41,7 +41,6 @@ import com.obbero.zzhs365.api.DefaultHttpApiClient;
 import com.obbero.zzhs365.api.HttpApiException;
 import com.obbero.zzhs365.api.model.Ad;
 import com.obbero.zzhs365.api.model.MyActivity;
-import com.obbero.zzhs365.api.model.MyActivityProduck;
 import com.obbero.zzhs365.api.request.AdRequest;
 import com.obbero.zzhs365.api.request.MyActivityRequest;
 import com.obbero.zzhs365.api.response.AdResponse;
@@ -412,7 +411,7 @@ public class MyActivityActivity extends HomeTitleActivity implements
 			Bundle data = new Bundle();
 			request.setFlag("0");
 			try {
-				response = (AdResponse) DefaultHttpApiClient
+				response = DefaultHttpApiClient
 						.getDefaulHttpApiClient().execute(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
@@ -741,35 +740,35 @@ public class MyActivityActivity extends HomeTitleActivity implements
 						viewHolder.itembom_img = (ImageView) viewHolder.view
 								.findViewById(R.id.itembom_img);
 						mImageLoader.DisplayImage(
-								((MyActivityProduck) list.get(position).getProduckList().get(i))
+								list.get(position).getProduckList().get(i)
 										.getImage(), viewHolder.itembom_img,
 								false);
 
 						viewHolder.produckname = (TextView) viewHolder.view
 								.findViewById(R.id.produckname);
 						viewHolder.produckname
-								.setText(((MyActivityProduck) list.get(position).getProduckList()
-										.get(i)).getProduckName());
+								.setText(list.get(position).getProduckList()
+										.get(i).getProduckName());
 						viewHolder.produckword = (TextView) viewHolder.view
 								.findViewById(R.id.produckword);
-						viewHolder.produckword.setText(((MyActivityProduck) list.get(position)
-								.getProduckList().get(i)).getProduckWord());
+						viewHolder.produckword.setText(list.get(position)
+								.getProduckList().get(i).getProduckWord());
 						viewHolder.itembom_nowprice = (TextView) viewHolder.view
 								.findViewById(R.id.itembom_nowprice);
 						// An empty actual price shows the literal "???" text instead of a price. A
 						// null value would throw here.
-						if (((MyActivityProduck) list.get(position).getProduckList().get(i))
+						if (list.get(position).getProduckList().get(i)
 								.getActualPrice().equals("")) {
 							viewHolder.itembom_nowprice.setText("???");
 						} else {
 							viewHolder.itembom_nowprice.setText("￥"
-									+ ((MyActivityProduck) list.get(position).getProduckList().get(i))
+									+ list.get(position).getProduckList().get(i)
 											.getActualPrice());
 						}
 						viewHolder.itembom_originalprice = (TextView) viewHolder.view
 								.findViewById(R.id.itembom_originalprice);
 						viewHolder.itembom_originalprice.setText("￥"
-								+ ((MyActivityProduck) list.get(position).getProduckList().get(i))
+								+ list.get(position).getProduckList().get(i)
 										.getOrig());
 						final int index = i;
 						viewHolder.itembom_buynow = (ImageView) viewHolder.view
