@@ -26,7 +26,6 @@ import com.obbero.zzhs365.api.DefaultHttpApiClient;
 import com.obbero.zzhs365.api.HttpApiException;
 import com.obbero.zzhs365.api.model.Address;
 import com.obbero.zzhs365.api.model.MyActivity;
-import com.obbero.zzhs365.api.model.MyActivityProduck;
 import com.obbero.zzhs365.api.model.PostProduck;
 import com.obbero.zzhs365.api.model.PostProduckEntity;
 import com.obbero.zzhs365.api.model.PostProduckItem;
@@ -137,7 +136,7 @@ public class BuyOrderActivity extends TitleActivity {
 		deliveries.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The popup is shown from the handler rather than directly, so it always opens on
 				// the main thread through the same path as other UI updates.
 				handler.sendEmptyMessage(6);
@@ -178,7 +177,7 @@ public class BuyOrderActivity extends TitleActivity {
 		deliverie_address.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The address picker opens only for mail delivery or before a mode is chosen. In
 				// pickup mode this row shows the shop's address, which is fixed.
 				if (mailflag == 0 || mailflag == 2) {
@@ -446,8 +445,7 @@ public class BuyOrderActivity extends TitleActivity {
 		ent.setCount(1);
 		ent.setProducks(producks);
 		entity.setResult(ent);
-		Gson g = new Gson();
-		postJson = g.toJson(entity, PostProduckEntity.class);
+		postJson = new Gson().toJson(entity, PostProduckEntity.class);
 	}
 
 	// Payment confirmation step; does nothing yet
