@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obbero.zzhs365.R;
@@ -85,9 +86,9 @@ public class ProduckCarActivity extends TitleActivity {
 	
 	private int produckCount;//商品数量
 	
-	private BigDecimal d_one;//商品数量-价钱
-	private BigDecimal d_tow;//商品数量-运费
-	private BigDecimal d_count;//商品总计
+	private BigDecimal unitPrice;//商品数量-价钱
+	private BigDecimal freight;//商品数量-运费
+	private BigDecimal total;//商品总计
 
 	private TitleBarView mTitleBar;
 
@@ -174,7 +175,7 @@ public class ProduckCarActivity extends TitleActivity {
 		ent.setUserId(userInfo.getMemberId()+"");
 		ent.setToken(userInfo.getToken());
 		// The total is sent as the string form of its double value.
-		ent.setTotalMoney(String.valueOf(d_count.doubleValue()));
+		ent.setTotalMoney(String.valueOf(total.doubleValue()));
 		ent.setAddressId(addressId);
 		ent.setPayType(payType);
 		ent.setProduckId(produck.getProduckId());
@@ -185,8 +186,7 @@ public class ProduckCarActivity extends TitleActivity {
 		}
 		ent.setProducks(produckSpec);
 		entity.setResult(ent);
-		Gson gson = new Gson();
-		postJson = gson.toJson(entity, PostProduckEntity.class);
+		postJson = new Gson().toJson(entity, PostProduckEntity.class);
 	}
 
 	Handler handler = new Handler() {
@@ -210,14 +210,14 @@ public class ProduckCarActivity extends TitleActivity {
 				intent.putExtra("order", order);
 				intent.putExtra("produck", produck);
 				startActivity(intent);
-				Util.toastMessage(getApplicationContext(), data.getString("mssg"), 1);
+				Util.toastMessage(getApplicationContext(), data.getString("mssg"), Toast.LENGTH_LONG);
 				finish();
 			} else if (msg.what == ERROR) {
 				// 抛出异常
-				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), 0);
+				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), Toast.LENGTH_SHORT);
 			} else if (msg.what == SYS_ERROR) {
 				// 系统错误
-				Util.toastMessage(getApplicationContext(), data.getString("mssg"), 1);
+				Util.toastMessage(getApplicationContext(), data.getString("mssg"), Toast.LENGTH_LONG);
 			}
 		}
 
@@ -231,7 +231,7 @@ public class ProduckCarActivity extends TitleActivity {
 		if (payBoolean ) {
 			// A total equal to the freight means every spec count is zero, so nothing would be
 			// ordered. The comparison is done on double values.
-			if(d_count.doubleValue()!=d_tow.doubleValue()){
+			if(total.doubleValue()!=freight.doubleValue()){
 				message.setText("");
 				showDialog();
 				initJson();
@@ -256,18 +256,18 @@ public class ProduckCarActivity extends TitleActivity {
 		leftinfo1.setText(produck.getProduckName());
 		rightimg1.setText("￥"+produck.getActualPrice());
 		rightimg3.setText("￥"+produck.getExpress());
-		d_one = new BigDecimal(String.valueOf(produck.getActualPrice()));
-		d_tow = new BigDecimal(String.valueOf(produck.getExpress()));
+		unitPrice = new BigDecimal(String.valueOf(produck.getActualPrice()));
+		freight = new BigDecimal(String.valueOf(produck.getExpress()));
 		// With more than one spec nothing is chosen yet, so the total starts as freight only. With
 		// one spec its count starts at 1, so the price is included. Example: price 10, express 5
 		// gives 5 for several specs and 15 for one.
 		if(1<produck.getGoodsMainProductSpec().size()){//没有选规格
-			d_count=d_tow;
+			total=freight;
 		}else {//单一的商品
-			d_count=d_one.add(d_tow);
+			total=unitPrice.add(freight);
 		}
 		 
-		rightimg4.setText("￥"+d_count.doubleValue());
+		rightimg4.setText("￥"+total.doubleValue());
 	}
 
 
@@ -405,18 +405,17 @@ public class ProduckCarActivity extends TitleActivity {
 			return convertView;
 		}
 		public String cutStr(String str){
-			String str1 = str.replace("-", "");
-			return str1;
+			return str.replace("-", "");
 		}
 		private View.OnClickListener carClick = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int position = (Integer) v.getTag();
 				ViewHolder viewHolder = (ViewHolder) v.getTag(R.id.car_tag);
-				// d_one is replaced on every click with the clicked spec's sell price, so each
+				// unitPrice is replaced on every click with the clicked spec's sell price, so each
 				// plus or minus moves the total by that spec's price. Example: total 5, spec price
 				// 12.5, one add gives 17.5 and one minus brings it back to 5.
-				d_one = new BigDecimal(list.get(position).getGoodsProductSellPrice());
+				unitPrice = new BigDecimal(list.get(position).getGoodsProductSellPrice());
 				switch (v.getId()) {
 				case R.id.minus:
 
@@ -428,10 +427,10 @@ public class ProduckCarActivity extends TitleActivity {
 						viewHolder.number.setText(cutStr(String.valueOf(viewHolder.numberCount)));
 						produckSpec.get(position).setCount(viewHolder.numberCount);
 						new BigDecimal(produckCount);
-						d_count=d_count.subtract(d_one);
-						rightimg4.setText("￥"+d_count.doubleValue());
+						total=total.subtract(unitPrice);
+						rightimg4.setText("￥"+total.doubleValue());
 					}else {
-						Util.toastMessage(context, "购买数量不能为负数不足!", 0);
+						Util.toastMessage(context, "购买数量不能为负数不足!", Toast.LENGTH_SHORT);
 					}
 					break;
 				case R.id.add:
@@ -442,10 +441,10 @@ public class ProduckCarActivity extends TitleActivity {
 						produckCount+=1;
 						produckSpec.get(position).setCount(viewHolder.numberCount);
 						new BigDecimal(viewHolder.numberCount);
-						d_count=d_count.add(d_one);
-						rightimg4.setText("￥"+d_count.doubleValue());
+						total=total.add(unitPrice);
+						rightimg4.setText("￥"+total.doubleValue());
 					}else {
-						Util.toastMessage(context, "库存不足!", 0);
+						Util.toastMessage(context, "库存不足!", Toast.LENGTH_SHORT);
 					}
 
 					break;
