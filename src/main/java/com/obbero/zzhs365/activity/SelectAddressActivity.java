@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
@@ -41,7 +42,7 @@ public class SelectAddressActivity extends TitleActivity {
 	private TitleBarView mTitleBar;
 	private SwipeMenuListView mListView;
 	private SelectAddressAdapter mAdapter;
-	private ArrayList<Address> mAppList = new ArrayList<Address>();
+	private ArrayList<Address> mAddressList = new ArrayList<Address>();
 	private UserDataControl udc;
 	private User userInfo;
 	private AddressResponse response;
@@ -80,16 +81,16 @@ public class SelectAddressActivity extends TitleActivity {
 			super.handleMessage(msg);
 			// 返回显示数据
 			if (msg.what == 5) {
-				mAppList.clear();
-				mAppList.addAll((ArrayList<Address>) msg.obj);
+				mAddressList.clear();
+				mAddressList.addAll((ArrayList<Address>) msg.obj);
 				noaddress_layout.setVisibility(View.GONE);
 				state = 0;
 				mAdapter = new SelectAddressAdapter(SelectAddressActivity.this,
-						mAppList);
+						mAddressList);
 				mListView.setAdapter(mAdapter);
 				initSwipe();
 			} else if (msg.what == 3) {
-				mAppList.clear();
+				mAddressList.clear();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -116,7 +117,7 @@ public class SelectAddressActivity extends TitleActivity {
 				if (response == null) {
 					// Runs on the worker thread, not the main thread.
 					Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!",
-							0);
+							Toast.LENGTH_SHORT);
 					if (dialog != null)
 						dialog.dismiss();
 				} else {
@@ -140,7 +141,7 @@ public class SelectAddressActivity extends TitleActivity {
 
 			} catch (HttpApiException e) {
 				e.printStackTrace();
-				Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!", 0);
+				Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				if (dialog != null)
 					dialog.dismiss();
 			}
@@ -167,7 +168,7 @@ public class SelectAddressActivity extends TitleActivity {
 				state = 0;
 				if (response == null) {
 					Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!",
-							0);
+							Toast.LENGTH_SHORT);
 
 				} else {
 					if (response.getCode() == 0) {
@@ -186,7 +187,7 @@ public class SelectAddressActivity extends TitleActivity {
 
 			} catch (HttpApiException e) {
 				e.printStackTrace();
-				Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!", 0);
+				Util.toastMessage(SelectAddressActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -234,14 +235,14 @@ public class SelectAddressActivity extends TitleActivity {
 						/**
 						 * index 为 菜单ID
 						 */
-						Address item = mAppList.get(position);
+						Address item = mAddressList.get(position);
 
 						switch (index) {
 						case 0:
 							Logger.v(
 									"tag",
 									"修改第  " + (position + 1) + " 对话记录ID:"
-											+ mAppList.get(position)
+											+ mAddressList.get(position)
 													.getAddressId());
 
 							Intent mIntent = new Intent(
@@ -261,7 +262,7 @@ public class SelectAddressActivity extends TitleActivity {
 							dialog.setTitle("请等待");
 							dialog.setMessage("正在删除...");
 							dialog.show();
-							addressId = mAppList.get(position).getAddressId();
+							addressId = mAddressList.get(position).getAddressId();
 							// Delete goes through the list runnable with state 1, so the reply is
 							// the updated list.
 							state = 1;
@@ -269,7 +270,7 @@ public class SelectAddressActivity extends TitleActivity {
 							Logger.v(
 									"tag",
 									"删除第  " + (position + 1) + " 对话记录ID:"
-											+ mAppList.get(position)
+											+ mAddressList.get(position)
 													.getAddressId());
 							mListView.setAdapter(mAdapter);
 							break;
@@ -299,7 +300,7 @@ public class SelectAddressActivity extends TitleActivity {
 				Logger.v(
 						"tag",
 						"当前选择 " + (position + 1) + " 对话记录ID:"
-								+ mAppList.get(position).getAddressId());
+								+ mAddressList.get(position).getAddressId());
 
 				// ispay == 1 means the screen was opened to pick an address; the chosen one goes
 				// back with result code 30.
@@ -307,14 +308,14 @@ public class SelectAddressActivity extends TitleActivity {
 					Intent intent = new Intent();
 
 					Bundle mBundle = new Bundle();
-					mBundle.putSerializable("address", mAppList.get(position));
+					mBundle.putSerializable("address", mAddressList.get(position));
 					intent.putExtras(mBundle);
 					SelectAddressActivity.this.setResult(30, intent);
 					SelectAddressActivity.this.finish();
 
 				} else {
 					state = 4;
-					addressId = mAppList.get(position).getAddressId();
+					addressId = mAddressList.get(position).getAddressId();
 					new Thread(morenrunnable).start();
 				}
 

@@ -41,8 +41,8 @@ public class SelectAddressAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("NewApi")
@@ -64,15 +64,15 @@ public class SelectAddressAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		Address ads=data.get(position);
-		holder.address_details.setText(ads.getArea());
-		holder.address_province.setText(ads.getAddress());
+		Address address=data.get(position);
+		holder.address_details.setText(address.getArea());
+		holder.address_province.setText(address.getAddress());
 		// Name and phone are joined by three spaces.
-		holder.username.setText(ads.getCollName() + "  " +" "+ ads.getCollPhone());
+		holder.username.setText(address.getCollName() + "  " +" "+ address.getCollPhone());
 		
 		// Calling equals on getSelectStatu throws if the status is null. Both branches set
 		// visibility and background so recycled rows are reset.
-		if (ads.getSelectStatu().equals("1")) {
+		if (address.getSelectStatu().equals("1")) {
 			holder.select_img.setVisibility(View.VISIBLE);
 			holder.select_img.setBackground(mContext.getResources().getDrawable(R.drawable.selectaddress_bg));
 		} else {
