@@ -83,7 +83,7 @@ public class ShopListActivity extends TitleActivity implements
 	// 品类-选择对话框按钮
 	private Button typeButton;
 	// 排序-选择对话框按钮
-	private Button egButton;
+	private Button orderButton;
 	private PopupWindow popupWindow;
 	// 下拉页数标示
 	private int pageNum;
@@ -91,7 +91,7 @@ public class ShopListActivity extends TitleActivity implements
 	// 是否是二级
 	private boolean second;
 	// 是否是区域
-	private boolean typeTag;
+	private boolean isArea;
 
 	private CityDataControl cdc;
 	private ProvinceDataControl pdc;
@@ -411,19 +411,19 @@ public class ShopListActivity extends TitleActivity implements
 			case 0:
 				typeButton = (Button) view;
 				second = true;
-				typeTag = false;
+				isArea = false;
 				vpTest.initialize(arrTypes, detailsType, true);
 				break;
 			case 1:
 				cityButton = (Button) view;
 				second = true;
-				typeTag = true;
+				isArea = true;
 				vpTest.initialize(arrCitys, detailsCity, true);
 				break;
 			case 2:
-				egButton = (Button) view;
+				orderButton = (Button) view;
 				second = false;
-				vpTest.initialize(capacity, new HashMap<String, String[]>(),
+				vpTest.initialize(orderNames, new HashMap<String, String[]>(),
 						false);
 				break;
 			}
@@ -478,7 +478,7 @@ public class ShopListActivity extends TitleActivity implements
 	private String[] arrTypes;
 	private String[] arrSecondTypes;
 	private List<Regions> rs = new ArrayList<Regions>();
-	private String[] capacity = { "全部地区", "离我最近", "销量最高", "折扣最高", "评分最高" };
+	private String[] orderNames = { "全部地区", "离我最近", "销量最高", "折扣最高", "评分最高" };
 	private String[] arrCitys;
 	private String[] arrRegion;
 	private String cityId = "";
@@ -551,7 +551,7 @@ public class ShopListActivity extends TitleActivity implements
 				if (vpTest.getRightValue() != null) {
 					popupWindow.dismiss();
 					popupWindow = null;
-					if (typeTag) {
+					if (isArea) {
 						String name = citys.get(Integer.parseInt(vpTest
 								.getLeftVaue()) - 1).getCityName();
 						Logger.v("tag", "查询操作" + name + "and"
@@ -591,7 +591,7 @@ public class ShopListActivity extends TitleActivity implements
 						onRefresh();
 					}
 				} else {
-					if (typeTag) {
+					if (isArea) {
 						cityButton.setText("区域");
 					} else {
 						typeButton.setText("类别");
@@ -605,23 +605,23 @@ public class ShopListActivity extends TitleActivity implements
 						+ vpTest.getRightValue());
 			} else {
 				// orderRule is sent as the picker index string "0"–"4", in the same order as
-				// capacity.
+				// orderNames.
 				orderRule = vpTest.getLeftVaue();
 				switch (Integer.parseInt(orderRule)) {
 				case 0:
-					egButton.setText("只能筛选");
+					orderButton.setText("只能筛选");
 					break;
 				case 1:
-					egButton.setText("离我最近");
+					orderButton.setText("离我最近");
 					break;
 				case 2:
-					egButton.setText("销量最高");
+					orderButton.setText("销量最高");
 					break;
 				case 3:
-					egButton.setText("折扣最高");
+					orderButton.setText("折扣最高");
 					break;
 				case 4:
-					egButton.setText("评分最高");
+					orderButton.setText("评分最高");
 					break;
 				}
 				// allClear resets the type and area filters but keeps orderRule, so the new order
