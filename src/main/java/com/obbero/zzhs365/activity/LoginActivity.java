@@ -85,7 +85,7 @@ public class LoginActivity extends TitleActivity {
 				// keeps the city chosen before login.
 				user.setId(1);
 				user.setLoginFlag(1);
-				user.setCurrentCity(currInfo.getCurrentCity());;
+				user.setCurrentCity(currInfo.getCurrentCity());
 				user.setLastUpdateTime(System.currentTimeMillis());
 				udc.updateUser(user);
 				
