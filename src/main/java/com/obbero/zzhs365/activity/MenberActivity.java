@@ -151,7 +151,7 @@ public class MenberActivity extends TitleActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle data = msg.getData();
 			// ERROR means the request threw. MSG_ERROR falls through to the last branch, which
 			// shows the server message if there is one.
 			if (msg.what == ERROR) {
@@ -166,7 +166,7 @@ public class MenberActivity extends TitleActivity {
 					dialog.cancel();
 				}
 				Intent intent = new Intent();
-				User user =  (User) dbata.getSerializable("user");
+				User user =  (User) data.getSerializable("user");
 				// The returned user replaces the stored current user as row id 1 with login flag
 				// 1. Result code 120 tells the caller that the profile changed.
 				user.setId(1);
@@ -193,8 +193,7 @@ public class MenberActivity extends TitleActivity {
 	void showDalog() {
 		// The dialog and network thread start only after every check passes, so invalid input
 		// never reaches the server.
-		boolean flag = isEditCheck();
-		if (flag) {
+		if (isEditCheck()) {
 			dialog = Util.onCreateDialog(0,this,"正在提交...");
 			dialog.show();
 			new Thread(runnable).start();
@@ -220,16 +219,15 @@ public class MenberActivity extends TitleActivity {
 	 */
 	private boolean isEditCheck() {
 		// Checks run in a fixed order. The first one that fails writes its message to mMessageText
-		// and the method returns false. On success the message is cleared. Note that strQQ holds
-		// the email field.
+		// and the method returns false. On success the message is cleared.
 		boolean flag = false;
 		String strName = realname.getText().toString();
-		String strQQ = email.getText().toString();
+		String strEmail = email.getText().toString();
 		String strBankN = bankName.getText().toString();
 		String strBank = bank.getText().toString();
 		// Email is optional. It is validated only when something was entered.
-		if (!strQQ.isEmpty()) {
-			if (!Util.isMail(strQQ)) {
+		if (!strEmail.isEmpty()) {
+			if (!Util.isMail(strEmail)) {
 				mMessageText.setText(MenberActivity.this
 						.getResources().getString(R.string.login_message_no16));
 				return flag;
