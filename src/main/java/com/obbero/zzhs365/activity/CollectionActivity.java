@@ -204,14 +204,14 @@ public class CollectionActivity extends TitleActivity implements
 	}
 
 	@CheckedChange({ R.id.radio_one, R.id.radio_tow })
-	void checkedChangedOnSomeCheckBoxs(CompoundButton hello, boolean isChecked) {
+	void checkedChangedOnSomeCheckBoxs(CompoundButton buttonView, boolean isChecked) {
 		// Marks the button as selected to match its checked state, so the selected style follows
 		// the check.
-		hello.setSelected(isChecked);
+		buttonView.setSelected(isChecked);
 		if (isChecked) {
 			Logger.v("tag", "radioGroup---" + isChecked + "----"
-					+ hello.getText().toString());
-			switch (hello.getId()) {
+					+ buttonView.getText().toString());
+			switch (buttonView.getId()) {
 			case R.id.radio_one:
 				flagBoolean = false;
 				onRefresh();

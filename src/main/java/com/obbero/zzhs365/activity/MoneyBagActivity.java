@@ -208,12 +208,12 @@ public class MoneyBagActivity extends TitleActivity implements
 		}
 	}
 	@CheckedChange({R.id.radio_all , R.id.radio_tx , R.id.radio_left , R.id.radio_right})  
-	void checkedChangedOnSomeCheckBoxs(CompoundButton hello ,boolean isChecked){  
+	void checkedChangedOnSomeCheckBoxs(CompoundButton buttonView ,boolean isChecked){  
 		// Unchecked buttons are deselected too, so only the checked tab looks active.
-		hello.setSelected(isChecked);
+		buttonView.setSelected(isChecked);
 	    if(isChecked) {
-	    	Logger.v("tag","radioGroup---"+isChecked+"----"+hello.getText().toString());
-	    	switch (hello.getId()) {
+	    	Logger.v("tag","radioGroup---"+isChecked+"----"+buttonView.getText().toString());
+	    	switch (buttonView.getId()) {
 				case R.id.radio_all:
 					type = 3 ;
 					break;
