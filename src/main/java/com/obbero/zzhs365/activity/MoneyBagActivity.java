@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs365.R;
 import com.obbero.zzhs365.adapter.RecordAdapter;
@@ -139,7 +140,7 @@ public class MoneyBagActivity extends TitleActivity implements
 			switch(msg.what){
 			case MONEY_ERROR:
 				Bundle mData = msg.getData();
-				Util.toastMessage(MoneyBagActivity.this, mData.getString("msg"), 0);
+				Util.toastMessage(MoneyBagActivity.this, mData.getString("msg"), Toast.LENGTH_SHORT);
 				break;
 			case MONEY_OK:
 				loadBoolean = true;
@@ -147,7 +148,7 @@ public class MoneyBagActivity extends TitleActivity implements
 				initDetail();
 				break;
 			case ERROR:
-				Util.toastMessage(MoneyBagActivity.this, "系统错误~!", 0);
+				Util.toastMessage(MoneyBagActivity.this, "系统错误~!", Toast.LENGTH_SHORT);
 				break;
 			}
 		};
@@ -201,10 +202,10 @@ public class MoneyBagActivity extends TitleActivity implements
 				intent.putExtra("money", result);
 				startActivity(intent);
 			}else{
-				Util.toastMessage(MoneyBagActivity.this, "请先在个人中心设置银行信息~!", 0);
+				Util.toastMessage(MoneyBagActivity.this, "请先在个人中心设置银行信息~!", Toast.LENGTH_SHORT);
 			}
 		}else{
-			Util.toastMessage(MoneyBagActivity.this, "系统错误，请退出钱包再次尝试~!", 0);
+			Util.toastMessage(MoneyBagActivity.this, "系统错误，请退出钱包再次尝试~!", Toast.LENGTH_SHORT);
 		}
 	}
 	@CheckedChange({R.id.radio_all , R.id.radio_tx , R.id.radio_left , R.id.radio_right})  
@@ -310,7 +311,7 @@ public class MoneyBagActivity extends TitleActivity implements
 						}
 						//接口信息
 						text.setText(response.getMsg());
-						Util.toastMessage(MoneyBagActivity.this, response.getMsg(), 0);
+						Util.toastMessage(MoneyBagActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 				}else{
 					if(resultList.isEmpty()){
@@ -318,7 +319,7 @@ public class MoneyBagActivity extends TitleActivity implements
 						text.setVisibility(View.VISIBLE);
 					}
 					text.setText("系统繁忙请稍候重试~!");
-					Util.toastMessage(MoneyBagActivity.this, "系统繁忙请稍候重试!", 0);
+					Util.toastMessage(MoneyBagActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 				first = resultList.size();
 				break;
@@ -342,7 +343,7 @@ public class MoneyBagActivity extends TitleActivity implements
 						}
 						//接口信息
 						text.setText(response.getMsg());
-						Util.toastMessage(MoneyBagActivity.this, response.getMsg(), 0);
+						Util.toastMessage(MoneyBagActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 				}else{
 					if(resultList.isEmpty()){
@@ -350,7 +351,7 @@ public class MoneyBagActivity extends TitleActivity implements
 						text.setVisibility(View.VISIBLE);
 					}
 					text.setText("系统繁忙请稍候重试~!");
-					Util.toastMessage(MoneyBagActivity.this, "系统繁忙请稍候重试!", 0);
+					Util.toastMessage(MoneyBagActivity.this, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}
 				first = resultList.size();
 				break;
