@@ -96,8 +96,7 @@ public class MoneyTxActivity extends HomeTitleActivity {
 		Logger.v("tag", "提现通过");
 		dialog = Util.onCreateDialog(0, MoneyTxActivity.this, "正在提交...");
 		dialog.show();
-		Thread moneyThread = new Thread(moneyRunnable);
-		moneyThread.start();
+		new Thread(moneyRunnable).start();
 	}
 
 	/**
@@ -163,8 +162,8 @@ public class MoneyTxActivity extends HomeTitleActivity {
 			switch (msg.what) {
 
 			case MONEY_ERROR:
-				Bundle mDatb = msg.getData();
-				Util.toastMessage(MoneyTxActivity.this, mDatb.getString("msg"), Toast.LENGTH_SHORT);
+				Bundle errorData = msg.getData();
+				Util.toastMessage(MoneyTxActivity.this, errorData.getString("msg"), Toast.LENGTH_SHORT);
 				break;
 			case ERROR:
 				Util.toastMessage(MoneyTxActivity.this, "系统错误~!", Toast.LENGTH_SHORT);
