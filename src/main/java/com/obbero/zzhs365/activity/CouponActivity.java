@@ -223,9 +223,9 @@ public class CouponActivity extends TitleActivity implements PullDownView.OnPull
 		return response;
 	}
 
-	private void moveToNoFinish(Class<? extends Activity> class1) {
+	private void moveToNoFinish(Class<? extends Activity> cls) {
 		Intent i = new Intent();
-		i.setClass(CouponActivity.this, class1);
+		i.setClass(CouponActivity.this, cls);
 		this.startActivity(i);
 	}
 
