@@ -136,7 +136,7 @@ public class MyShareActivity extends TitleActivity implements PullDownView.OnPul
 		request.setFirst(first);
 		request.setPageCount(Constants.PAGE_COUNT + "");
 		try {
-			response = (MyShareResponse) DefaultHttpApiClient
+			response = DefaultHttpApiClient
 					.getDefaulHttpApiClient().executeNew(request);
 		} catch (HttpApiException e) {
 			e.printStackTrace();
