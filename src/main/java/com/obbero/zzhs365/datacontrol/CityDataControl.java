@@ -37,18 +37,18 @@ public class CityDataControl {
 	Session session = new Session(mContext);
 	String selection = "proId" + " =? ";
 	String args[] = new String[]{String.valueOf(proId)};
-	List<City> cs = session.prepareLoad(City.class).setSelection(selection, args).load();
+	List<City> cities = session.prepareLoad(City.class).setSelection(selection, args).load();
 	session.destroy();
-	return cs;
+	return cities;
     }
 
     public List<Regions> getRegions(String cityId){
 	Session session = new Session(mContext);
 	String selection = "cityId" + " =? ";
 	String args[] = new String[]{String.valueOf(cityId)};
-	List<Regions> rs = session.prepareLoad(Regions.class).setSelection(selection, args).load();
+	List<Regions> regions = session.prepareLoad(Regions.class).setSelection(selection, args).load();
 	session.destroy();
-	return rs;
+	return regions;
     }
 
     /**
@@ -58,10 +58,10 @@ public class CityDataControl {
 	Session session = new Session(mContext);
 	String selection = "regionName" + " =? ";
 	String args[] = new String[]{String.valueOf(name)};
-	Regions rs = session.prepareLoad(Regions.class).setSelection(selection, args).loadFirst();
+	Regions region = session.prepareLoad(Regions.class).setSelection(selection, args).loadFirst();
 	session.destroy();
 	// If no region has that name, loadFirst yields null and so does this call.
-	return rs == null ? null : rs.getRegionId();
+	return region == null ? null : region.getRegionId();
     }
 
     // 根据省份id查城市
@@ -69,28 +69,28 @@ public class CityDataControl {
 	Session session = new Session(mContext);
 	String selection = "proId" + " =? ";
 	String args[] = new String[]{ String.valueOf(id) };
-	List<City> ct = session.prepareLoad(City.class).setSelection(selection, args).load();
+	List<City> cities = session.prepareLoad(City.class).setSelection(selection, args).load();
 	session.destroy();
-	return ct;
+	return cities;
     }
 
     // 加载城市
     public List<City> getCitys(){
 	Session session = new Session(mContext);
-	List<City> ct = session.prepareLoad(City.class).load();
+	List<City> cities = session.prepareLoad(City.class).load();
 	session.destroy();
-	return ct;
+	return cities;
     }
 
     // 更新城市
-    public void updateUser(City city){
+    public void updateCity(City city){
 	Session session = new Session(mContext);
 	session.prepareSave(city).save();
 	session.destroy();
     }
 
     // 删除当前城市信息
-    public boolean deleteCityByUserID(String cityId){
+    public boolean deleteCityByCityId(String cityId){
 	// Only the city id is set on this probe object; the delete works from that id.
 	Session session = new Session(mContext);
 	City city = new City();

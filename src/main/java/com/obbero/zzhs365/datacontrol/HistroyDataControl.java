@@ -45,18 +45,17 @@ public class HistroyDataControl {
 	}
 
 	// 更新历史
-	public void updateUser(History history) {
+	public void updateHistory(History history) {
 		Session session = new Session(mContext);
 		session.prepareSave(history).save();
 		session.destroy();
 	}
 
 	// 删除历史记录
-	public boolean deleteHistoryByUserID(int historyId) {
+	public boolean deleteHistoryByUserID(int memberId) {
 		Session session = new Session(mContext);
 		History history = new History();
-		// The argument is stored as the member id on the probe object, not as the history id.
-		history.setMemberId(historyId);
+		history.setMemberId(memberId);
 		boolean flag = session.prepareDelete(history).delete();
 		session.destroy();
 		return flag;

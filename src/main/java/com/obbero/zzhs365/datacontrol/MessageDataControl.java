@@ -26,9 +26,9 @@ public class MessageDataControl {
 	// 得到信息列表
 	public List<MyMessage> getMessages() {
 		Session session = new Session(mContext);
-		List<MyMessage> ms = session.prepareLoad(MyMessage.class).load();
+		List<MyMessage> messages = session.prepareLoad(MyMessage.class).load();
 		session.destroy();
-		return ms;
+		return messages;
 	}
 
 	// 得到信息

@@ -49,10 +49,10 @@ public class TotalTypeDataControl {
 	Session session = new Session(mContext);
 	String selection = "totalTypeId" + " =? AND typeName = ?";
 	String args[] = new String[]{ String.valueOf(id),name};
-	SecondType sc = session.prepareLoad(SecondType.class).setSelection(selection, args).loadFirst();
+	SecondType secondType = session.prepareLoad(SecondType.class).setSelection(selection, args).loadFirst();
 	session.destroy();
 	// If nothing matches, loadFirst yields null and so does this call.
-	return sc == null ? null : sc.getTypeId();
+	return secondType == null ? null : secondType.getTypeId();
     }
 
 	// 根据分类id查分类

@@ -53,10 +53,10 @@ public class UserDataControl{
 	}
 
 	// 根据登录标志得到用户
-	public User getCurrentUser(int value) {
+	public User getCurrentUser(int loginFlag) {
 		Session session = new Session(mContext);
 		String selection = "loginFlag" + " = ?";
-		String args[] = new String[] { String.valueOf(value) };
+		String args[] = new String[] { String.valueOf(loginFlag) };
 		User user = null;
 		try{
 			user = session.prepareLoad(User.class)
