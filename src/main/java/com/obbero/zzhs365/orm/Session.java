@@ -92,28 +92,23 @@ public class Session {
 	}
 	
 	public OrmMainObjSaver prepareSave(Object obj) {
-		OrmMainObjSaver saver = new OrmMainObjSaver(obj);
-		return saver;
+		return new OrmMainObjSaver(obj);
 	}
 	
 	public OrmRelationTableSaver prepareSave(Object obj, ArrayList itemList, Class itemClass) {
-		OrmRelationTableSaver saver = new OrmRelationTableSaver(obj, itemList, itemClass);
-		return saver;
+		return new OrmRelationTableSaver(obj, itemList, itemClass);
 	}
 	
 	public OrmMainTableDeleter prepareDelete(Class mainClass) {
-		OrmMainTableDeleter deleter = new OrmMainTableDeleter(mainClass);
-		return deleter;
+		return new OrmMainTableDeleter(mainClass);
 	}
 	
 	public OrmMainObjDeleter prepareDelete(Object mainObj) {
-		OrmMainObjDeleter deleter = new OrmMainObjDeleter(mainObj);
-		return deleter;
+		return new OrmMainObjDeleter(mainObj);
 	}
 	
 	public OrmRelationTableDeleter prepareDelete(Object mainObj, Class subClass) {
-		OrmRelationTableDeleter deleter = new OrmRelationTableDeleter(mainObj, subClass);
-		return deleter;
+		return new OrmRelationTableDeleter(mainObj, subClass);
 	}
 	
 	/**
@@ -264,7 +259,7 @@ public class Session {
 			Class mainClass = mMainObj.getClass();
 			String mainTableName = mainClass.getSimpleName();
 			ContentResolver resolver = mContext.getContentResolver();
-			Object o=null;
+			Object result=null;
 			try {
 				Field idFied = mainClass.getDeclaredField("id");
 				idFied.setAccessible(true);
@@ -279,7 +274,7 @@ public class Session {
 							null, null);
 					Logger.v("tag", "修改结果--------"+count);
 					if (count > 0) {
-						o = mMainObj;
+						result = mMainObj;
 					}
 				}
 				
@@ -297,7 +292,7 @@ public class Session {
 					// must answer with an id-style URI such as .../Main/42.
 					int newId = (int)ContentUris.parseId(resultUri);
 					idFied.set(mMainObj, newId);
-					o = mMainObj;
+					result = mMainObj;
 
 				}
 			} catch (NoSuchFieldException e) {
@@ -307,7 +302,7 @@ public class Session {
 			} catch (IllegalAccessException e) {
 				Logger.d(TAG, "Can not save " + e);
 			}
-			return o;
+			return result;
 		}
 		
 		/**
@@ -453,8 +448,7 @@ public class Session {
 		 * Returns one object per row. The list is empty, never null, when nothing matches.
 		 */
 		public ArrayList load() {
-			ArrayList ormList = loadMainObject();
-			return ormList;
+			return loadMainObject();
 		}
 		
 		public <T> T loadFirst() {
@@ -506,7 +500,7 @@ public class Session {
 
 			ContentResolver resolver = mContext.getContentResolver();
 
-			String _order = null;
+			String queryOrder = null;
 
 			// GROUP BY is appended through the selection clause; the order is dropped in that case
 			if (groupBy != null && !"".equals(groupBy)) {
@@ -514,13 +508,13 @@ public class Session {
 				// produces "1=1 AND a=?) GROUP BY(b", and with a null selection "1=1) GROUP BY(b".
 				selection = "1=1" + (selection != null ? " AND " + selection : "") + ") GROUP BY(" + groupBy;
 			} else {
-				_order = order;
+				queryOrder = order;
 			}
 			
-			OrmCursor _cursor = new OrmCursor(resolver.query(mMainUri,
-					projection, selection, selectionArgs, _order));
+			OrmCursor ormCursor = new OrmCursor(resolver.query(mMainUri,
+					projection, selection, selectionArgs, queryOrder));
 			
-			Cursor cursor = _cursor.getWrappedCursor();
+			Cursor cursor = ormCursor.getWrappedCursor();
 
 			String[] columnNames = cursor.getColumnNames();
 
@@ -534,7 +528,7 @@ public class Session {
 				}
 				list.add(map);
 			}
-			_cursor.close();
+			ormCursor.close();
 
 			return list;
 		}
