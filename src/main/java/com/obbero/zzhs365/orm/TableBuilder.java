@@ -105,9 +105,9 @@ public class TableBuilder {
 					// This looks up the table currently being built, not the referenced class, so
 					// the referenced class is queued whenever the current table is not yet in the
 					// map.
-					TableInfo fTableInfo = mSchemaMap.get(tableName);
+					TableInfo currentTableInfo = mSchemaMap.get(tableName);
 					
-					if (fTableInfo == null) {
+					if (currentTableInfo == null) {
 						mClassList.add(fieldClass);
 					}
 				}
