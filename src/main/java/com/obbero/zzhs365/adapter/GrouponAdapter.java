@@ -185,40 +185,7 @@ public class GrouponAdapter extends BaseAdapter {
 		// The second button's listener is attached on every row, including rows where the button
 		// is invisible.
 		viewHolder.btn_one.setTag(position);
-		viewHolder.btn_one.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				int position = (Integer) v.getTag();
-				Logger.v("tag", position + "");
-				order = list.get(position);
-
-				Util util = new Util();
-				dialogTow = util.onCreateTwoBtnDialog(context, "提示", "是否确认收货?", "确认", "取消");
-				util.setTwoBtnDialogListener(new Util.OnClickTwoBtnDialogListener() {
-
-					@Override
-					public void onClickBtn2() {
-						if (null != dialogTow) {
-							dialogTow.dismiss();
-						}
-					}
-
-					@Override
-					public void onClickBtn1() {
-						if (null != dialogTow) {
-							dialogTow.dismiss();
-						}
-						dialog = Util.onCreateDialog(0, context, "正在提交...");
-						dialog.show();
-						// The request runs off the UI thread; its result comes back through
-						// mHandler, which shows toasts on the main thread.
-						new Thread(returnRunnable).start();
-					}
-				});
-				dialogTow.show();
-			}
-		});
+		viewHolder.btn_one.setOnClickListener(confirmReceipt);
 		viewHolder.btn.setText(btnStr);
 		viewHolder.btn.setTag(position);
 		viewHolder.btn.setOnClickListener(new View.OnClickListener() {
@@ -257,6 +224,45 @@ public class GrouponAdapter extends BaseAdapter {
 
 		return convertView;
 	}
+
+	/**
+	 * Shared by every row's 确认收货 button, and by ShopOrderAdapter's 收货: it asks, then moves the
+	 * order at the position in the clicked view's tag to status 6.
+	 */
+	View.OnClickListener confirmReceipt = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			int position = (Integer) v.getTag();
+			Logger.v("tag", position + "");
+			order = list.get(position);
+
+			Util util = new Util();
+			dialogTow = util.onCreateTwoBtnDialog(context, "提示", "是否确认收货?", "确认", "取消");
+			util.setTwoBtnDialogListener(new Util.OnClickTwoBtnDialogListener() {
+
+				@Override
+				public void onClickBtn2() {
+					if (null != dialogTow) {
+						dialogTow.dismiss();
+					}
+				}
+
+				@Override
+				public void onClickBtn1() {
+					if (null != dialogTow) {
+						dialogTow.dismiss();
+					}
+					dialog = Util.onCreateDialog(0, context, "正在提交...");
+					dialog.show();
+					// The request runs off the UI thread; its result comes back through
+					// mHandler, which shows toasts on the main thread.
+					new Thread(returnRunnable).start();
+				}
+			});
+			dialogTow.show();
+		}
+	};
 
 	/**
 	 * One shared listener for every row body; it opens the order detail for the position stored in

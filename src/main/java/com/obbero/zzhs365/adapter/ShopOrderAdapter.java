@@ -175,9 +175,8 @@ public class ShopOrderAdapter extends BaseAdapter {
 					intentTK.putExtra("order",(Serializable)list.get(position));
 					context.startActivity(intentTK);
 					break;
-				case 3:// 收货: the group-buy row's 确认收货 button asks, then moves the order to status 6
-					new GrouponAdapter(context, item, list, flag).getView(position, null, null)
-							.findViewById(R.id.btn_one).performClick();
+				case 3:// 收货: the group-buy rows' confirmReceipt asks, then moves the order to status 6
+					new GrouponAdapter(context, item, list, flag).confirmReceipt.onClick(v);
 					break;
 				case 6:// 评价
 					// This repeats the bind-time check so an already reviewed order cannot be
